@@ -1,0 +1,74 @@
+package com.evrevia.acr.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import unnamed.StartRecordingCommand;
+import unnamed.StopRecordingCommand;
+import unnamed.DeleteRecordingCommand;
+import unnamed.QueryStateEvent;
+import unnamed.ServiceDispatcher;
+import unnamed.TaggedCommand;
+import unnamed.LocalBroadcast;
+
+/**
+ * Handles external broadcasts
+ */
+public class OnExternalRecording extends BroadcastReceiver {
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        if (intent == null)
+            return;
+
+        String action = intent.getAction();
+        if (action == null)
+            return;
+
+        switch (action) {
+            case "com.evrevia.acr.queryState":
+                boolean globalIgnoreVoIPCheck = intent.getBooleanExtra("globalIgnoreVoIPCheck", false);
+                SharedPreferences shared = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS);
+                SharedPreferences.Editor editor = shared.edit();
+                editor.putBoolean("ignoreVoipCheck", globalIgnoreVoIPCheck);
+                editor.apply();
+
+                QueryStateEvent ev = new QueryStateEvent();
+                ev.context = context;
+                AnyCallListenerService.broadcastToHelpers(context, ev);
+                break;
+
+            case "com.evrevia.acr.systemInfo":
+                String systemInfo = intent.getStringExtra("data");
+                Intent intent1 = new Intent("mainAppSystemInfo");
+                intent1.putExtra("data", systemInfo);
+                LocalBroadcast.getInstance(context).sendBroadcast(intent1);
+                break;
+
+            case "com.evrevia.acr.recordingStart":
+                String filename = intent.getStringExtra("type");
+                String settings = intent.getStringExtra("settings");
+                StartRecordingCommand startEvent = new StartRecordingCommand(filename, settings);
+                ServiceDispatcher.dispatch(context, startEvent);
+                break;
+
+            case "com.evrevia.acr.recordingStop":
+                String format = intent.getStringExtra("type");
+                StopRecordingCommand stopEvent = new StopRecordingCommand(format, 0);
+                ServiceDispatcher.dispatch(context, stopEvent);
+                break;
+
+            case "com.evrevia.acr.recordingDelete":
+                String deleteFilename = intent.getStringExtra("filename");
+                DeleteRecordingCommand deleteEvent = new DeleteRecordingCommand(deleteFilename);
+                ServiceDispatcher.dispatch(context, deleteEvent);
+                break;
+
+            case "com.evrevia.acr.recordingMic":
+                TaggedCommand micEvent = new TaggedCommand(9);
+                ServiceDispatcher.dispatch(context, micEvent);
+                break;
+        }
+    }
+}

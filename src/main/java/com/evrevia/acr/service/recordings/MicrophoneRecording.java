@@ -1,0 +1,57 @@
+package com.evrevia.acr.service.recordings;
+
+import android.content.Context;
+import android.media.MediaRecorder;
+import android.os.Build;
+
+import java.util.Map;
+
+import unnamed.kv0;
+
+/**
+ * Not tied to any app package; extends Recording directly and registers no activity ids.
+ */
+public class MicrophoneRecording extends Recording {
+    public static final String kName = "mic";
+
+    public MicrophoneRecording(Context context)
+    {
+        super(kName, context);
+    }
+
+    @Override
+    public String fillBaseFileName(String basePath, String format)
+    {
+        return basePath;
+    }
+
+    @Override
+    public void fillProperties(Map<String, String> properties)
+    {
+    }
+
+    @Override
+    public boolean qForceInCommMode(kv0 qualitySettings) { return false; }
+
+    @Override
+    public int preferredAudioSource(kv0 qualitySettings) {
+        int as = MediaRecorder.AudioSource.MIC;
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+            as = MediaRecorder.AudioSource.VOICE_RECOGNITION;
+        }
+        return as;
+    }
+
+    @Override
+    public int preferredAudioMode(kv0 qualitySettings)
+    {
+        // Always -1, whatever the quality settings.
+        return -1;
+    }
+
+    @Override
+    public byte enhanceLoudnessLevel(kv0 qualitySettings)
+    {
+        return 0;
+    }
+}

@@ -1,0 +1,408 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.os.Trace;
+import android.view.Choreographer;
+
+import com.google.android.material.sidesheet.SideSheetBehavior;
+
+import io.github.muntashirakon.adb.AdbConnection;
+
+import java.lang.reflect.Method;
+import java.nio.MappedByteBuffer;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicMarkableReference;
+import java.util.concurrent.atomic.AtomicReference;
+
+// Fields: int kind (discriminator), Object target (host object)
+public final class DispatchRunnable implements Runnable {
+    /**
+     * Selects which branch of run() executes; target is cast to the type that branch expects, so a
+     * mismatched kind and target pair fails with ClassCastException.
+     */
+    public final int kind;
+    public final Object target;
+
+    public DispatchRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Delivers marked keys at most once per mark. The mark is cleared under the host lock and the
+     * write happens outside it. When nothing is marked, nothing is written.
+     */
+    private final void deliverPending() {
+        PendingKeysHolder host = (PendingKeysHolder) this.target;
+        ((AtomicReference) host.queuedWrite).set(null);
+        Map ratingsOverride = null;
+        synchronized (host) {
+            if (((AtomicMarkableReference) host.markedKeys).isMarked()) {
+                // Only the mark is reset; the same store stays referenced.
+                ratingsOverride = ((KeyValueStore) ((AtomicMarkableReference) host.markedKeys).getReference()).getKeys();
+                ((AtomicMarkableReference) host.markedKeys).set((KeyValueStore) ((AtomicMarkableReference) host.markedKeys).getReference(), false);
+            }
+        }
+        // Runs outside the host lock, so the write does not hold it.
+        if (ratingsOverride != null) {
+            MetadataOwner descriptor = (MetadataOwner) host.owner;
+            MetadataWriter transport = (MetadataWriter) descriptor.store;
+            String campaignId = (String) descriptor.sessionId;
+            transport.writeKeys(campaignId, ratingsOverride, host.isInternal);
+        }
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                Activity activity = (Activity) target;
+                // A finishing activity is not recreated.
+                if (activity.isFinishing()) {
+                    return;
+                }
+                Handler uiHandler = ActivityRecreateReflection.mainHandler;
+                Method setRequestedOrientationReflect = ActivityRecreateReflection.requestRelaunchMethod;
+                // From API 28 on, the plain recreate() is used directly.
+                if (Build.VERSION.SDK_INT >= 28) {
+                    activity.recreate();
+                    return;
+                }
+                // On API 26 and 27 the relaunch goes through the reflected method instead of
+                // recreate(), so that method must be present.
+                boolean needsNullFix3 = Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27;
+                // Without the reflective members this path is skipped, and the plain recreate() at
+                // the end runs.
+                if ((!needsNullFix3 || setRequestedOrientationReflect != null)
+                        && (ActivityRecreateReflection.performStopLegacyMethod != null || ActivityRecreateReflection.performStopMethod != null)) {
+                    try {
+                        Object activityToken = ActivityRecreateReflection.tokenField.get(activity);
+                        if (activityToken != null) {
+                            Object activityThread = ActivityRecreateReflection.mainThreadField.get(activity);
+                            if (activityThread != null) {
+                                Application application = activity.getApplication();
+                                // Callbacks are registered before the relaunch so they observe it.
+                                // The task posted next runs only after this message finishes.
+                                RecreateWatchCallbacks life = new RecreateWatchCallbacks(activity);
+                                application.registerActivityLifecycleCallbacks(life);
+                                uiHandler.post(new BoundPairTask((Object) life, 3, activityToken));
+                                try {
+                                    if (needsNullFix3) {
+                                        int skip = 0;
+                                        setRequestedOrientationReflect.invoke(activityThread, activityToken, null, null, skip, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE);
+                                    } else {
+                                        activity.recreate();
+                                    }
+                                } finally {
+                                    // Posted in finally, so the follow-up with the application and
+                                    // the callbacks is queued whether or not the relaunch call
+                                    // throws.
+                                    uiHandler.post(new BoundPairTask((Object) application, 4, (Object) life));
+                                }
+                                return;
+                            }
+                        }
+                    } catch (Throwable tr) {
+                        // fall back to a plain recreate below
+                    }
+                }
+                // Reached when reflection is unavailable, when the token or thread is null, or
+                // when any step above threw, including the relaunch itself.
+                activity.recreate();
+                return;
+            case 1:
+                AdbConnection adb = (AdbConnection) target;
+                AdbConnection.a(adb);
+                return;
+            case 2: {
+
+                // The target's dispatcher owner is the scheduler that holds the animation list.
+                FrameAnimationScheduler sched = (FrameAnimationScheduler) ((FrameAnimationScheduler) target).dispatcher.owner;
+                long currentTime = SystemClock.uptimeMillis();
+
+                ArrayList arrayList = sched.callbacks;
+                // Delayed starts are compared against this second reading. An entry whose start
+                // time is still at or after it waits a frame; otherwise the entry is dropped and
+                // the animation steps.
+                long timeLimit = SystemClock.uptimeMillis();
+                for (int i = 0; i < arrayList.size(); i++) {
+                    SpringAnimator anim = (SpringAnimator) arrayList.get(i);
+                    // Null slots are animations ended earlier; they are compacted after the loop.
+                    if (anim == null) continue;
+                    ArrayKeyMap map = sched.delayedStarts;
+                    Long startAfterFrame = (Long) map.get(anim);
+                    if (startAfterFrame != null) {
+                        if (startAfterFrame >= timeLimit) {
+                            continue;
+                        }
+                        map.remove(anim);
+                    }
+                    long lastTime = anim.lastFrameTime;
+                    // A first frame only records the time and applies the current value, without
+                    // stepping the spring.
+                    if (lastTime == 0) {
+                        anim.lastFrameTime = currentTime;
+                        anim.applyValue(anim.value);
+                    } else {
+                        anim.lastFrameTime = currentTime;
+                        float resolverFactor = FrameAnimationScheduler.getInstance().durationScale;
+
+                        // Elapsed time is stretched by the duration scale: 16 ms at scale 0.5
+                        // gives 32. A zero scale maps to Integer.MAX_VALUE ms rather than dividing
+                        // by it.
+                        long delta = resolverFactor == 0 ? 2147483647L : (long)((currentTime - lastTime) / resolverFactor);
+                        boolean canceledBeforeStartProp = anim.endRequested;
+                        float pending = anim.pendingPosition;
+                        boolean completed = false;
+
+                        // An end request jumps straight to the final position, taking a pending
+                        // target first, with zero velocity.
+                        if (canceledBeforeStartProp) {
+                            if (pending != Float.MAX_VALUE) {
+                                anim.spring.finalPosition = pending;
+                                anim.pendingPosition = Float.MAX_VALUE;
+                            }
+
+                            anim.value = (float)anim.spring.finalPosition;
+                            anim.velocity = 0.0F;
+                            anim.endRequested = false;
+                            completed = true;
+                        } else {
+                            SpringModel spr = anim.spring;
+                            float startVal = anim.value;
+                            float startVel = anim.velocity;
+
+                            // With a pending target, half the delta runs toward the old final
+                            // position and half toward the new one. Delta 17 gives two steps of 8,
+                            // because integer halving drops 1 ms.
+                            if (pending != Float.MAX_VALUE) {
+                                SpringState seg1 = spr.advance(startVal, startVel, delta / 2);
+                                SpringModel spr2 = anim.spring;
+                                spr2.finalPosition = anim.pendingPosition;
+                                anim.pendingPosition = Float.MAX_VALUE;
+                                SpringState seg2 = spr2.advance(seg1.value, seg1.velocity, delta / 2);
+                                anim.value = seg2.value;
+                                anim.velocity = seg2.velocity;
+                            } else {
+                                SpringState mid = spr.advance(anim.value, anim.velocity, delta);
+                                anim.value = mid.value;
+                                anim.velocity = mid.velocity;
+                            }
+                            // Keeps the value inside the finite float range.
+                            anim.value = Math.max(anim.value, -Float.MAX_VALUE);
+                            anim.value = Math.min(anim.value, Float.MAX_VALUE);
+
+                            float curVal = anim.value;
+                            float curVel = anim.velocity;
+                            SpringModel epsCheck = anim.spring;
+                            epsCheck.getClass();
+                            double vel = Math.abs(curVel);
+                            // Settled only when both speed and distance to the final position fall
+                            // under their thresholds; the value then snaps to the final position.
+                            if (vel < (double)epsCheck.velocityThreshold && Math.abs(curVal - (float)epsCheck.finalPosition) < (double)epsCheck.valueThreshold) {
+                                anim.value = (float)anim.spring.finalPosition;
+                                anim.velocity = 0.0F;
+                                completed = true;
+                            }
+                        }
+
+                        anim.value = Math.min(anim.value, Float.MAX_VALUE);
+                        anim.value = Math.max(anim.value, -Float.MAX_VALUE);
+                        anim.applyValue(anim.value);
+                        // The slot is set to null rather than removed, because the list is being
+                        // walked by index. listDirty triggers compaction afterwards.
+                        if (completed) {
+                            ArrayList ls = anim.endListeners;
+                            anim.running = false;
+                            FrameAnimationScheduler instance = FrameAnimationScheduler.getInstance();
+                            instance.delayedStarts.remove(anim);
+                            ArrayList list = instance.callbacks;
+                            int idx = list.indexOf(anim);
+                            if (idx >= 0) {
+                                list.set(idx, null);
+                                instance.listDirty = true;
+                            }
+                            // A zero time makes the next start behave as a first frame.
+                            anim.lastFrameTime = 0;
+                            for (int lsii = 0; lsii < ls.size(); lsii++) {
+                                Object lsData = ls.get(lsii);
+                                if (lsData != null) {
+                                    CallbackStub.fail();
+                                    return;
+                                }
+                            }
+                            // drop cleared listener slots
+                            for (int lsii = ls.size() - 1; lsii >= 0; lsii--) {
+                                if (ls.get(lsii) == null) {
+                                    ls.remove(lsii);
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // Compaction runs backwards after the walk, so removals never shift an index still
+                // to be visited.
+                if (sched.listDirty) {
+                    for (int i2 = arrayList.size() - 1; i2 >= 0; i2--) {
+                        if (arrayList.get(i2) == null) {
+                            arrayList.remove(i2);
+                        }
+                    }
+
+                    // On API 33 and up, the scale observer is dropped once no animations remain.
+                    if (arrayList.size() == 0 && Build.VERSION.SDK_INT >= 33) {
+                        sched.scaleObserver.unregister();
+                    }
+                    sched.listDirty = false;
+                }
+
+                // The next frame callback is posted only while animations remain; an empty list
+                // stops the loop.
+                if (arrayList.size() > 0) {
+                    FrameSource eq = sched.frameSource;
+                    DispatchRunnable thisRun = sched.frameRunnable;
+                    FrameCallbackRunner cb = new FrameCallbackRunner(thisRun);
+                    ((Choreographer) eq.choreographer).postFrameCallback(cb);
+                }
+                return;
+            }
+            case 3:
+                MenuHostActivity activityMenu = (MenuHostActivity) target;
+                activityMenu.invalidateOptionsMenu();
+                return;
+
+            case 4: {
+                PendingTaskHolder holder = (PendingTaskHolder) this.target;
+                Runnable pendingTask = holder.pendingTask;
+                // Cleared only after a normal return; if the task throws, it stays set.
+                if (pendingTask != null) {
+                    pendingTask.run();
+                    holder.pendingTask = null;
+                }
+                return;
+            }
+            case 5:
+                ScheduledAction item = (ScheduledAction) target;
+                ScheduledAction.execute(item);
+                return;
+            case 6:
+                FontMetadataLoader sb = (FontMetadataLoader) target;
+                Object lockObj = sb.lock;
+
+                synchronized (lockObj) {
+                    // A cleared callback means nobody waits for the result, so no fetch is made.
+                    if (sb.callback == null) {
+                        return;
+                    }
+                }
+                try {
+                    FetchedFont fetch = sb.fetchFont();
+                    int resultCode = fetch.resultCode;
+                    if (resultCode == 2) {
+                        Object lock2 = sb.lock;
+                        synchronized (lock2) {}
+                    }
+                    // Any non-zero result becomes a failure reported through onFailed.
+                    if (resultCode != 0) {
+                        throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
+                    }
+                    EmojiMetadataRepo ms;
+                    try {
+                        // Each trace section is ended in finally, so sections stay balanced when
+                        // building throws.
+                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
+                        Typeface fetchedTypeface = TypefaceFactory.impl.createFromFonts(sb.context, new FetchedFont[]{fetch}, 0);
+                        MappedByteBuffer mmap = FontFileMapper.mapFile(sb.context, fetch.uri);
+                        // A missing mapped file or typeface is reported as a failure.
+                        if (mmap == null || fetchedTypeface == null) {
+                            throw new RuntimeException("Unable to open file.");
+                        }
+                        try {
+                            Trace.beginSection("EmojiCompat.MetadataRepo.create");
+                            ms = new EmojiMetadataRepo(fetchedTypeface, EmojiMetadataParser.parse(mmap));
+                        } finally {
+                            Trace.endSection();
+                        }
+                    } finally {
+                        Trace.endSection();
+                    }
+                    // The callback is read again under the lock, since it may have been cleared
+                    // during the fetch.
+                    Object lock3 = sb.lock;
+                    synchronized (lock3) {
+                        MetadataLoadCallback listener = sb.callback;
+                        if (listener != null) {
+                            // If onLoaded throws, the catch below also calls onFailed and cleanUp
+                            // runs a second time.
+                            listener.onLoaded(ms);
+                        }
+                    }
+                    sb.cleanUp();
+                } catch (Throwable t) {
+                    synchronized (sb.lock) {
+                        MetadataLoadCallback listener = sb.callback;
+                        if (listener != null) {
+                            listener.onFailed(t);
+                        }
+                    }
+                    sb.cleanUp();
+                }
+
+                return;
+            case 7: {
+                PendingResult cb = (PendingResult) target;
+                // A null target is allowed and ignored.
+                if (cb != null) cb.complete(null);
+                return;
+            }
+            case 8:
+                ((com.google.android.material.button.b) target).c();
+                return;
+            case 9:
+                ProcessLifecycleTracker lifecycleOwner = (ProcessLifecycleTracker) target;
+                androidx.lifecycle.a reg = lifecycleOwner.registry;
+                // Pause is sent only when no resumed count remains. Stop also needs pauseSent, so
+                // stop never comes before pause.
+                if (lifecycleOwner.resumedCount == 0) {
+                    lifecycleOwner.pauseSent = true;
+                    reg.d(LifecycleEvent.ON_PAUSE);
+                }
+                if (lifecycleOwner.startedCount == 0 && lifecycleOwner.pauseSent) {
+                    reg.d(LifecycleEvent.ON_STOP);
+                    lifecycleOwner.stopSent = true;
+                }
+                return;
+            case 10:
+                SettleTracker hs = (SettleTracker) target;
+                // Cleared first so the tracker can be posted again while handling this run.
+                hs.posted = false;
+                DragHelper helper = ((SideSheetBehavior)hs.behavior).i;
+                if (helper == null || !helper.continueSettling()) {
+                    if (((SideSheetBehavior)hs.behavior).h != 2) {
+                        return;
+                    }
+                    ((SideSheetBehavior)hs.behavior).s(hs.targetState);
+                } else {
+                    // Keeps settling toward the same target state on the next frame.
+                    hs.continueSettlingTo(hs.targetState);
+                }
+                return;
+            case 11:
+                deliverPending();
+                return;
+            default:
+                // Every kind outside 0 to 11 lands here.
+                EmojiMetadataRepo repo = (EmojiMetadataRepo) target;
+                TaskPoster poster = (TaskPoster) repo.taskPoster;
+                IndexedTask task = new IndexedTask(14, repo);
+                poster.post(task);
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.evrevia.acr.helper.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the menu's non-action items but hides the expanded one. Items after it shift down by one
+ * position.
+ */
+public final class MenuAdapter extends BaseAdapter {
+    public final MenuListPresenter presenter;
+    public int checkedPosition = -1;
+
+    public MenuAdapter(MenuListPresenter presenter) {
+        super();
+        this.presenter = presenter;
+        updateSelection();
+    }
+
+    /**
+     * Stores the expanded item's index among the non-action items. It is -1 when there is no
+     * expanded item or it is not in that list.
+     */
+    public final void updateSelection() {
+        MenuEntry curChecked = presenter.menu.expandedItem;
+        if (curChecked != null) {
+            MenuModel menu = presenter.menu;
+            menu.flagActionItems();
+            ArrayList<MenuEntry> items = menu.nonActionItems;
+            int count = items.size();
+            for (int i = 0; i < count; i++) {
+                if (items.get(i) == curChecked) {
+                    this.checkedPosition = i;
+                    return;
+                }
+            }
+        }
+        checkedPosition = -1;
+    }
+
+    @Override
+    public final MenuEntry getItem(int i) {
+        MenuModel menu = presenter.menu;
+        menu.flagActionItems();
+        ArrayList<MenuEntry> items = menu.nonActionItems;
+        int position = i;
+        // Skips the hidden item. With checkedPosition 2, position 2 maps to item 3.
+        if (checkedPosition >= 0 && i >= checkedPosition) {
+            position = i + 1;
+        }
+        return items.get(position);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup parent) {
+        if (view == null) {
+            view = presenter.inflater.inflate(R.layout.abc_list_menu_item_layout, parent, false);
+        }
+        ((MenuItemView) view).bind(getItem(i));
+        return view;
+    }
+
+    @Override
+    public final int getCount() {
+        MenuModel menu = presenter.menu;
+        menu.flagActionItems();
+        int count = menu.nonActionItems.size();
+        // One fewer row while an item is hidden.
+        return checkedPosition < 0 ? count : count - 1;
+    }
+
+    @Override
+    public final void notifyDataSetChanged() {
+        // Recomputed first so that count and positions match the new data.
+        updateSelection();
+        super.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implemented by objects whose shape appearance can be replaced with a given model.
+ */
+public interface ShapeAppearanceTarget {
+    void setShapeAppearanceModel(ShapeAppearanceModel model);
+}
