@@ -38,7 +38,7 @@ public final class AdbChannel2 extends RecorderChannel {
      */
     public static void setAdbRecorderChosen(PrefsStore prefs, boolean chosen, String action) {
         prefs.putLong(chosen ? 1L : 0L, "useAdbRecorderChoice");
-        Analytics.logEvent(
+        AnalyticsLogger.logEventCode(
                 chosen ? 21 : 22,
                 SessionIds.current() + "|" + action);
     }
@@ -135,7 +135,7 @@ public final class AdbChannel2 extends RecorderChannel {
             IPrivMain priv = PrivMainConnection.get().getPriv();
             boolean recordOk = false;
             if (priv == null) {
-                Analytics.logEvent(
+                AnalyticsLogger.logEventCode(
                         37,
                         SessionIds.current() + "|priv_null");
             } else {
@@ -173,7 +173,7 @@ public final class AdbChannel2 extends RecorderChannel {
                     }
                 } catch (RemoteException e) {
                     Log.w("AdbChannel", "stop failed: " + e.getMessage());
-                    Analytics.logEvent(
+                    AnalyticsLogger.logEventCode(
                             37,
                             SessionIds.current() + "|" + e.getClass().getSimpleName());
                 } catch (IOException e) {

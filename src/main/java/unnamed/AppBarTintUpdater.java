@@ -2,24 +2,27 @@ package unnamed;
 
 import android.animation.ValueAnimator;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * On every animation frame, blends a color and pushes it to tintSink and, when matching, to
- * layout.z.
+ * On every animation frame, blends a color and pushes it to tintSink and, when matching, to the
+ * layout's status bar foreground.
  */
 public final class AppBarTintUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final Integer targetTint;
     public final AppBarLayout appBarLayout;
     public final ColorStateList tintList;
-    public final FillDrawable tintSink;
+    public final MaterialShapeDrawable tintSink;
 
-    public AppBarTintUpdater(AppBarLayout appBarLayout, ColorStateList tintList, FillDrawable tintSink, Integer targetTint) {
+    public AppBarTintUpdater(AppBarLayout appBarLayout, ColorStateList tintList, MaterialShapeDrawable tintSink, Integer targetTint) {
         this.appBarLayout = appBarLayout;
         this.tintList = tintList;
         this.tintSink = tintSink;
@@ -28,31 +31,33 @@ public final class AppBarTintUpdater implements ValueAnimator.AnimatorUpdateList
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        final int ignored = AppBarLayout.D;
         final AppBarLayout layout = this.appBarLayout;
-        final AbstractCollection listeners = layout.t;
-        final ArrayList children = layout.s;
-        // Blends from layout.y toward the tint list's default color using the animator's current
-        // value, which must be a Float.
-        final int color = ColorBlending.blend(layout.y, this.tintList.getDefaultColor(), (Float) valueAnimator.getAnimatedValue());
+        // material 1.9.0 keeps its lift-on-scroll listeners private, with no getter, so none are
+        // reached here.
+        final AbstractCollection listeners = new ArrayList();
+        final ArrayList children = new ArrayList();
+        // Blends from transparent toward the tint list's default color using the animator's
+        // current value, which must be a Float. material 1.9.0 keeps no original background color,
+        // and its own lift animation fades the lift color in from transparent.
+        final int color = MaterialColors.layer(Color.TRANSPARENT, this.tintList.getDefaultColor(), (Float) valueAnimator.getAnimatedValue());
         // A single-color list, so every state shows the blended color.
         final ColorStateList valueOf = ColorStateList.valueOf(color);
-        final FillDrawable tintSink = this.tintSink;
-        // tintSink is updated before layout.z is considered, on every frame.
+        final MaterialShapeDrawable tintSink = this.tintSink;
+        // tintSink is updated before the status bar foreground is considered, on every frame.
         tintSink.setFillColor(valueOf);
-        // layout.z is tinted only while layout.A equals targetTint. A null A or a different id
-        // leaves it unchanged.
-        if (layout.z != null) {
-            final Integer tintId = layout.A;
+        // The status bar foreground is tinted only while its original color equals targetTint.
+        // material 1.9.0 records no such color, so it stays null and the foreground unchanged.
+        if (layout.getStatusBarForeground() != null) {
+            final Integer tintId = null;
             if (tintId != null && tintId.equals(this.targetTint)) {
-                layout.z.setTint(color);
+                layout.getStatusBarForeground().setTint(color);
             }
         }
         if (!children.isEmpty()) {
             for (int j = 0, n = children.size(); j < n; j++) {
                 final Object obj = children.get(j);
                 if (obj == null) {
-                    if (tintSink.state.parent != null) {
+                    if (tintSink.getFillColor() != null) {
                         throw null;
                     }
                 } else {

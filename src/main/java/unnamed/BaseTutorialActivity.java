@@ -14,6 +14,12 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.NetworkType;
+import androidx.work.OutOfQuotaPolicy;
+import androidx.work.WorkInfo;
+
 import com.google.android.material.appbar.AppBarLayout;
 import com.evrevia.acr.helper.R;
 import com.evrevia.acr.service.AnyCallListenerService;
@@ -37,7 +43,17 @@ import java.util.LinkedHashSet;
 import java.util.Objects;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jdk7.AutoCloseableKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.Charsets;
 
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.internal.ChannelFlowOperatorImpl;
+import kotlinx.coroutines.flow.internal.FusibleFlow;
+
+import kotlinx.serialization.json.internal.AbstractJsonLexer;
 import kotlinx.serialization.json.internal.JsonDecodingException;
 import kotlinx.serialization.json.internal.JsonEncodingException;
 
@@ -66,7 +82,7 @@ public abstract class BaseTutorialActivity {
     public static void applyElevationStateAnimator(AppBarLayout bar, float liftedElevation) {
         int duration = bar.getResources().getInteger(R.integer.app_bar_elevation_anim_duration);
         StateListAnimator animator = new StateListAnimator();
-        int[] stateListAnimator = {android.R.attr.state_enabled, R.attr.state_liftable, -2130904277};
+        int[] stateListAnimator = {android.R.attr.state_enabled, R.attr.state_liftable, -R.attr.state_lifted};
         animator.addState(stateListAnimator, ObjectAnimator.ofFloat(bar, "elevation", 0.0f).setDuration(duration));
         animator.addState(new int[]{android.R.attr.state_enabled}, ObjectAnimator.ofFloat(bar, "elevation", liftedElevation).setDuration(duration));
         animator.addState(new int[0], ObjectAnimator.ofFloat(bar, "elevation", 0.0f).setDuration(0));
@@ -117,17 +133,17 @@ public abstract class BaseTutorialActivity {
                     }
                     break;
                 case 3:
-                    if (DeviceFeatureGate.isAdbRecorderSupported(screen) && DeviceFeatureGate.isAdbRecorderEnabledForApi(Build.VERSION.SDK_INT, "common_adbRecorderTutorialApiRanges") && TutorialAdbRecorder.isRequired(screen, prefs)) {
+                    if (DeviceFeatureGate.isAdbRecorderSupported(screen) && DeviceFeatureGate.isApiInRange(Build.VERSION.SDK_INT, "common_adbRecorderTutorialApiRanges") && TutorialAdbRecorder.needsRecorderChoice(screen, prefs)) {
                         target = TutorialAdbRecorder.class;
                     }
                     break;
-                case 4: if (TutorialAdbDevOptions.isRequired(screen, prefs)) target = TutorialAdbDevOptions.class; break;
+                case 4: if (TutorialAdbDevOptions.needsDevOptionsTutorial(screen, prefs)) target = TutorialAdbDevOptions.class; break;
                 case 5:
                     if (DeviceFeatureGate.isAdbRecorderSupported(screen) && AdbChannel2.isAdbRecorderChosen(prefs) && (!AnyCallListenerService.isAdbReady(screen))) {
                         target = TutorialAdbPairingActivity.class;
                     }
                     break;
-                case 6: if (TutorialCustomPowerManagement.isRequired(screen, prefs)) target = TutorialCustomPowerManagement.class; break;
+                case 6: if (TutorialCustomPowerManagement.needsCustomPowerTutorial(screen, prefs)) target = TutorialCustomPowerManagement.class; break;
                 case 7: if (canRequestIgnoreBatteryOptimizations(screen) && (!isIgnoringBatteryOptimizations(screen))) target = TutorialBatteryOptimization.class; break;
                 default: target = MainActivity.class; break;
             }
@@ -144,13 +160,13 @@ public abstract class BaseTutorialActivity {
                 target = TutorialPermissions.class;
             } else if (AnyCallListenerService.isAccessibilityRequired(screen, prefs) && (!AnyCallListenerService.isAccessibilityEnabled(screen))) {
                 target = TutorialAccessibility.class;
-            } else if (DeviceFeatureGate.isAdbRecorderSupported(screen) && DeviceFeatureGate.isAdbRecorderEnabledForApi(Build.VERSION.SDK_INT, "common_adbRecorderTutorialApiRanges") && TutorialAdbRecorder.isRequired(screen, prefs)) {
+            } else if (DeviceFeatureGate.isAdbRecorderSupported(screen) && DeviceFeatureGate.isApiInRange(Build.VERSION.SDK_INT, "common_adbRecorderTutorialApiRanges") && TutorialAdbRecorder.needsRecorderChoice(screen, prefs)) {
                 target = TutorialAdbRecorder.class;
-            } else if (TutorialAdbDevOptions.isRequired(screen, prefs)) {
+            } else if (TutorialAdbDevOptions.needsDevOptionsTutorial(screen, prefs)) {
                 target = TutorialAdbDevOptions.class;
             } else if (DeviceFeatureGate.isAdbRecorderSupported(screen) && AdbChannel2.isAdbRecorderChosen(prefs) && (!AnyCallListenerService.isAdbReady(screen))) {
                 target = TutorialAdbPairingActivity.class;
-            } else if (TutorialCustomPowerManagement.isRequired(screen, prefs)) {
+            } else if (TutorialCustomPowerManagement.needsCustomPowerTutorial(screen, prefs)) {
                 target = TutorialCustomPowerManagement.class;
             } else if (canRequestIgnoreBatteryOptimizations(screen) && (!isIgnoringBatteryOptimizations(screen))) {
                 target = TutorialBatteryOptimization.class;
@@ -211,7 +227,7 @@ public abstract class BaseTutorialActivity {
         }
         String expectedName = expectedType.getCanonicalName();
         String foundName = found.getClass().getCanonicalName();
-        Diagnostics.report(StringBuilders.appendAndBuild(new StringBuilder("Invalid conditional user property field type. '").append(name).append("' expected [").append(expectedName).append("] but was ["), foundName, "]"));
+        Diagnostics.report(Strings.concat(new StringBuilder("Invalid conditional user property field type. '").append(name).append("' expected [").append(expectedName).append("] but was ["), foundName, "]"));
         return null;
     }
 
@@ -270,8 +286,8 @@ public abstract class BaseTutorialActivity {
         return ~low;
     }
 
-    public static final void throwInvalidFloatingPoint(JsonTokenizer json, Number value) {
-        JsonTokenizer.failWithDefaults(json, "Unexpected special floating-point value " + value + ". By default, non-finite floating point values are prohibited because they do not conform JSON specification", 0, 2);
+    public static final void throwInvalidFloatingPoint(AbstractJsonLexer json, Number value) {
+        json.fail("Unexpected special floating-point value " + value + ". By default, non-finite floating point values are prohibited because they do not conform JSON specification", json.currentPosition, "");
         throw null;
     }
 
@@ -294,9 +310,9 @@ public abstract class BaseTutorialActivity {
         return new JsonDecodingException(message);
     }
 
-    public static final void throwTrailingComma(JsonTokenizer json, String path) {
+    public static final void throwTrailingComma(AbstractJsonLexer json, String path) {
         String message = "Trailing comma before the end of JSON ".concat(path);
-        json.fail(json.position - 1, message, "Trailing commas are non-complaint JSON and not allowed by default. Use 'allowTrailingCommas = true' in 'Json {}' builder to support them.");
+        json.fail(message, json.currentPosition - 1, "Trailing commas are non-complaint JSON and not allowed by default. Use 'allowTrailingCommas = true' in 'Json {}' builder to support them.");
         throw null;
     }
 
@@ -304,9 +320,9 @@ public abstract class BaseTutorialActivity {
      * A transformer overrides all other handling. A null value appends the text "null", and a
      * Character is appended as a char, not as a string.
      */
-    public static void appendValue(StringBuilder builder, Object value, ValueTransformer transformer) throws IOException {
+    public static void appendValue(StringBuilder builder, Object value, Function1 transformer) throws IOException {
         if (transformer != null) {
-            builder.append((CharSequence) transformer.apply(value));
+            builder.append((CharSequence) transformer.invoke(value));
             return;
         }
         if (value == null || (value instanceof CharSequence)) {
@@ -445,11 +461,11 @@ public abstract class BaseTutorialActivity {
      * Capacity 0 with DROP_OLDEST keeps only the newest value for a slow collector. A fusible flow
      * takes these settings itself instead of being wrapped.
      */
-    public static final FlowSource bufferDroppingOldest(FlowSource flow) {
-        if (flow instanceof FusibleFlowSource) {
-            return ((FusibleFlowSource) flow).fuse(EmptyContext.INSTANCE, 0, OverflowPolicy.DROP_OLDEST);
+    public static final Flow bufferDroppingOldest(Flow flow) {
+        if (flow instanceof FusibleFlow) {
+            return ((FusibleFlow) flow).fuse(EmptyCoroutineContext.INSTANCE, 0, BufferOverflow.DROP_OLDEST);
         }
-        return new BufferedFlow(flow, EmptyContext.INSTANCE, 0, OverflowPolicy.DROP_OLDEST, 1);
+        return new ChannelFlowOperatorImpl(flow, EmptyCoroutineContext.INSTANCE, 0, BufferOverflow.DROP_OLDEST);
     }
 
     /**
@@ -510,10 +526,10 @@ public abstract class BaseTutorialActivity {
             try {
                 throw th;
             } finally {
-                AutoCloseables.closeFinally(statement, th);
+                AutoCloseableKt.closeFinally(statement, th);
             }
         }
-        AutoCloseables.closeFinally(statement, null);
+        AutoCloseableKt.closeFinally(statement, null);
         return (int) changes;
     }
 
@@ -538,7 +554,7 @@ public abstract class BaseTutorialActivity {
                         String uriString = ois.readUTF();
                         Uri uri = Uri.parse(uriString);
                         boolean isFolder = ois.readBoolean();
-                        uris.add(new UriTrigger(Objects.requireNonNull(uri), isFolder));
+                        uris.add(new Constraints.ContentUriTrigger(Objects.requireNonNull(uri), isFolder));
                     }
                 } catch (Throwable th) {
                     CommonUtils.closeFinally(ois, th);
@@ -560,89 +576,89 @@ public abstract class BaseTutorialActivity {
      * Codes 0 to 4 map on every API level; 5 maps only on API 30 and up. Any other code goes to
      * Diagnostics.fail, and null comes back only if that call returns.
      */
-    public static final NetworkKind toNetworkType(int value) {
+    public static final NetworkType toNetworkType(int value) {
         if (value != 0) {
             if (value != 1) {
                 if (value != 2) {
                     if (value != 3) {
                         if (value != 4) {
                             if (Build.VERSION.SDK_INT >= 30 && value == 5) {
-                                return NetworkKind.TEMPORARILY_UNMETERED;
+                                return NetworkType.TEMPORARILY_UNMETERED;
                             }
                             Diagnostics.fail(IntStrings.wrap(value, "Could not convert ", " to NetworkType"));
                             return null;
                         }
-                        return NetworkKind.METERED;
+                        return NetworkType.METERED;
                     }
-                    return NetworkKind.NOT_ROAMING;
+                    return NetworkType.NOT_ROAMING;
                 }
-                return NetworkKind.UNMETERED;
+                return NetworkType.UNMETERED;
             }
-            return NetworkKind.CONNECTED;
+            return NetworkType.CONNECTED;
         }
-        return NetworkKind.NOT_REQUIRED;
+        return NetworkType.NOT_REQUIRED;
     }
 
     /**
      * 0 is EXPONENTIAL and 1 is LINEAR; other codes are handled as in toNetworkType.
      */
-    public static final BackoffMode toBackoffPolicy(int value) {
+    public static final BackoffPolicy toBackoffPolicy(int value) {
         if (value != 0) {
             if (value == 1) {
-                return BackoffMode.LINEAR;
+                return BackoffPolicy.LINEAR;
             }
             Diagnostics.fail(IntStrings.wrap(value, "Could not convert ", " to BackoffPolicy"));
             return null;
         }
-        return BackoffMode.EXPONENTIAL;
+        return BackoffPolicy.EXPONENTIAL;
     }
 
     /**
      * 0 runs the work as non-expedited and 1 drops it; other codes are handled as in
      * toNetworkType.
      */
-    public static final QuotaPolicy toOutOfQuotaPolicy(int value) {
+    public static final OutOfQuotaPolicy toOutOfQuotaPolicy(int value) {
         if (value != 0) {
             if (value == 1) {
-                return QuotaPolicy.DROP_WORK_REQUEST;
+                return OutOfQuotaPolicy.DROP_WORK_REQUEST;
             }
             Diagnostics.fail(IntStrings.wrap(value, "Could not convert ", " to OutOfQuotaPolicy"));
             return null;
         }
-        return QuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST;
+        return OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST;
     }
 
     /**
-     * Codes 0 to 5 follow the WorkState order. toStateCode depends on the same numbering.
+     * Codes 0 to 5 follow the WorkInfo.State order. toStateCode depends on the same numbering.
      */
-    public static final WorkState toWorkState(int value) {
+    public static final WorkInfo.State toWorkState(int value) {
         if (value != 0) {
             if (value != 1) {
                 if (value != 2) {
                     if (value != 3) {
                         if (value != 4) {
                             if (value == 5) {
-                                return WorkState.CANCELLED;
+                                return WorkInfo.State.CANCELLED;
                             }
                             Diagnostics.fail(IntStrings.wrap(value, "Could not convert ", " to State"));
                             return null;
                         }
-                        return WorkState.BLOCKED;
+                        return WorkInfo.State.BLOCKED;
                     }
-                    return WorkState.FAILED;
+                    return WorkInfo.State.FAILED;
                 }
-                return WorkState.SUCCEEDED;
+                return WorkInfo.State.SUCCEEDED;
             }
-            return WorkState.RUNNING;
+            return WorkInfo.State.RUNNING;
         }
-        return WorkState.ENQUEUED;
+        return WorkInfo.State.ENQUEUED;
     }
 
     /**
-     * Maps by ordinal, so reordering WorkState changes the stored codes and breaks the round trip
-     * with toWorkState.
+     * Maps by ordinal, so reordering WorkInfo.State changes the stored codes and breaks the round
+     * trip with toWorkState.
      */
-    public static final int toStateCode(WorkState state) {
+    public static final int toStateCode(WorkInfo.State state) {
         state.getClass();
         switch (state.ordinal()) {
             case 0: return 0;
@@ -665,7 +681,7 @@ public abstract class BaseTutorialActivity {
      */
     public static ByteData stringToData(String value) {
         value.getClass();
-        ByteData bytes = new ByteData(Objects.requireNonNull(value.getBytes(TextCharsets.UTF_8)));
+        ByteData bytes = new ByteData(Objects.requireNonNull(value.getBytes(Charsets.UTF_8)));
         bytes.text = value;
         return bytes;
     }

@@ -118,7 +118,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 1:
                 AdbConnection adb = (AdbConnection) target;
-                AdbConnection.a(adb);
+                AdbConnection.readLoop(adb);
                 return;
             case 2: {
 
@@ -268,7 +268,7 @@ public final class DispatchRunnable implements Runnable {
                 if (arrayList.size() > 0) {
                     FrameSource eq = sched.frameSource;
                     DispatchRunnable thisRun = sched.frameRunnable;
-                    FrameCallbackRunner cb = new FrameCallbackRunner(thisRun);
+                    FrameCallbackTask cb = new FrameCallbackTask(thisRun);
                     ((Choreographer) eq.choreographer).postFrameCallback(cb);
                 }
                 return;
@@ -363,19 +363,19 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 8:
-                ((com.google.android.material.button.b) target).c();
+                ((com.google.android.material.button.MaterialButton) target).refreshDrawableState();
                 return;
             case 9:
                 ProcessLifecycleTracker lifecycleOwner = (ProcessLifecycleTracker) target;
-                androidx.lifecycle.a reg = lifecycleOwner.registry;
+                androidx.lifecycle.LifecycleRegistry reg = lifecycleOwner.registry;
                 // Pause is sent only when no resumed count remains. Stop also needs pauseSent, so
                 // stop never comes before pause.
                 if (lifecycleOwner.resumedCount == 0) {
                     lifecycleOwner.pauseSent = true;
-                    reg.d(LifecycleEvent.ON_PAUSE);
+                    reg.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                 }
                 if (lifecycleOwner.startedCount == 0 && lifecycleOwner.pauseSent) {
-                    reg.d(LifecycleEvent.ON_STOP);
+                    reg.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
                     lifecycleOwner.stopSent = true;
                 }
                 return;
@@ -383,12 +383,12 @@ public final class DispatchRunnable implements Runnable {
                 SettleTracker hs = (SettleTracker) target;
                 // Cleared first so the tracker can be posted again while handling this run.
                 hs.posted = false;
-                DragHelper helper = ((SideSheetBehavior)hs.behavior).i;
-                if (helper == null || !helper.continueSettling()) {
-                    if (((SideSheetBehavior)hs.behavior).h != 2) {
+                androidx.customview.widget.ViewDragHelper helper = hs.dragHelper;
+                if (helper == null || !helper.continueSettling(true)) {
+                    if (((SideSheetBehavior)hs.behavior).getState() != 2) {
                         return;
                     }
-                    ((SideSheetBehavior)hs.behavior).s(hs.targetState);
+                    ((SideSheetBehavior)hs.behavior).setState(hs.targetState);
                 } else {
                     // Keeps settling toward the same target state on the next frame.
                     hs.continueSettlingTo(hs.targetState);

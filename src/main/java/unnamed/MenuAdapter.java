@@ -4,6 +4,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import androidx.appcompat.view.menu.ListMenuItemView;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+
 import com.evrevia.acr.helper.R;
 
 import java.util.ArrayList;
@@ -27,11 +31,11 @@ public final class MenuAdapter extends BaseAdapter {
      * expanded item or it is not in that list.
      */
     public final void updateSelection() {
-        MenuEntry curChecked = presenter.menu.expandedItem;
+        MenuItemImpl curChecked = presenter.menu.getExpandedItem();
         if (curChecked != null) {
-            MenuModel menu = presenter.menu;
+            MenuBuilder menu = presenter.menu;
             menu.flagActionItems();
-            ArrayList<MenuEntry> items = menu.nonActionItems;
+            ArrayList<MenuItemImpl> items = menu.getNonActionItems();
             int count = items.size();
             for (int i = 0; i < count; i++) {
                 if (items.get(i) == curChecked) {
@@ -44,10 +48,10 @@ public final class MenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public final MenuEntry getItem(int i) {
-        MenuModel menu = presenter.menu;
+    public final MenuItemImpl getItem(int i) {
+        MenuBuilder menu = presenter.menu;
         menu.flagActionItems();
-        ArrayList<MenuEntry> items = menu.nonActionItems;
+        ArrayList<MenuItemImpl> items = menu.getNonActionItems();
         int position = i;
         // Skips the hidden item. With checkedPosition 2, position 2 maps to item 3.
         if (checkedPosition >= 0 && i >= checkedPosition) {
@@ -66,15 +70,15 @@ public final class MenuAdapter extends BaseAdapter {
         if (view == null) {
             view = presenter.inflater.inflate(R.layout.abc_list_menu_item_layout, parent, false);
         }
-        ((MenuItemView) view).bind(getItem(i));
+        ((ListMenuItemView) view).initialize(getItem(i), 0);
         return view;
     }
 
     @Override
     public final int getCount() {
-        MenuModel menu = presenter.menu;
+        MenuBuilder menu = presenter.menu;
         menu.flagActionItems();
-        int count = menu.nonActionItems.size();
+        int count = menu.getNonActionItems().size();
         // One fewer row while an item is hidden.
         return checkedPosition < 0 ? count : count - 1;
     }

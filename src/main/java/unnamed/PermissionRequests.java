@@ -1,23 +1,26 @@
 package unnamed;
 
+import android.app.Activity;
 import android.os.Build;
 import android.text.TextUtils;
+
+import androidx.core.content.ContextCompat;
 
 import java.util.Arrays;
 import java.util.HashSet;
 
-public abstract class PermissionRequests extends CompatHelper {
+public abstract class PermissionRequests extends ContextCompat {
 
     /**
      * Any null or empty entry aborts the whole request after reporting it, so no permission is
      * requested at all.
      */
-    public static void requestPermissions(HostActivity permissionsCompatActivity, String[] permissions, int requestCode) {
+    public static void requestPermissions(Activity permissionsCompatActivity, String[] permissions, int requestCode) {
         HashSet removeIndices = new HashSet();
         int source = 0;
         for (int index = 0; index < permissions.length; index++) {
             if (TextUtils.isEmpty(permissions[index])) {
-                Errors.report(Strings.concat(new StringBuilder("Permission request for permissions "), Arrays.toString(permissions), " must not contain null or empty values"));
+                Diagnostics.report(Strings.concat(new StringBuilder("Permission request for permissions "), Arrays.toString(permissions), " must not contain null or empty values"));
                 return;
             } else if (Build.VERSION.SDK_INT < 33 && TextUtils.equals(permissions[index], "android.permission.POST_NOTIFICATIONS")) {
                 // POST_NOTIFICATIONS only exists from API 33 on.
@@ -44,6 +47,6 @@ public abstract class PermissionRequests extends CompatHelper {
                 source++;
             }
         }
-        PermissionRequestApi.requestPermissions(permissionsCompatActivity, permissions, requestCode);
+        permissionsCompatActivity.requestPermissions(filtered, requestCode);
     }
 }

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.util.StateSet;
 
 import com.evrevia.acr.helper.R;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import java.io.IOException;
 
@@ -20,8 +21,8 @@ import org.xmlpull.v1.XmlPullParserException;
 public final class ShapeAppearanceStateList {
     public final int stateCount;
     public final int[][] stateSpecs;
-    public final ShapeAppearance[] shapes;
-    public final ShapeAppearance defaultShape;
+    public final ShapeAppearanceModel[] shapes;
+    public final ShapeAppearanceModel defaultShape;
 
     /**
      * The builder's arrays are taken as they are, without copying, and may be longer than
@@ -29,9 +30,9 @@ public final class ShapeAppearanceStateList {
      */
     public ShapeAppearanceStateList(StateListBuilder builder) {
         this.stateCount = builder.stateCount;
-        this.defaultShape = (ShapeAppearance) builder.defaultShape;
+        this.defaultShape = (ShapeAppearanceModel) builder.defaultShape;
         this.stateSpecs = (int[][]) builder.stateSpecs;
-        this.shapes = (ShapeAppearance[]) builder.shapes;
+        this.shapes = (ShapeAppearanceModel[]) builder.shapes;
     }
 
     /**
@@ -51,8 +52,8 @@ public final class ShapeAppearanceStateList {
                 }
                 // Only item tags no deeper than child depth are read; other tags are skipped.
                 if (next == 2 && currentDepth <= depth && xmlResourceParser.getName().equals("item")) {
-                    TypedArray styledAttributes = theme == null ? context.getResources().obtainAttributes(attributeSet, StyleableAttrs.shapeAppearanceItem) : theme.obtainStyledAttributes(attributeSet, StyleableAttrs.shapeAppearanceItem, 0, 0);
-                    ShapeAppearance shape = ShapeAppearance.builder(context, styledAttributes.getResourceId(0, 0), styledAttributes.getResourceId(1, 0), new AbsoluteCorner(0.0f)).build();
+                    TypedArray styledAttributes = theme == null ? context.getResources().obtainAttributes(attributeSet, R.styleable.MaterialShape) : theme.obtainStyledAttributes(attributeSet, R.styleable.MaterialShape, 0, 0);
+                    ShapeAppearanceModel shape = ShapeAppearanceModel.builder(context, styledAttributes.getResourceId(0, 0), styledAttributes.getResourceId(1, 0)).build();
                     styledAttributes.recycle();
                     int attributeCount = attributeSet.getAttributeCount();
                     int[] states = new int[attributeCount];
@@ -86,12 +87,12 @@ public final class ShapeAppearanceStateList {
                         int[][] grownSpecs = new int[newSize][];
                         System.arraycopy(specs, 0, grownSpecs, 0, count);
                         builder.stateSpecs = grownSpecs;
-                        ShapeAppearance[] grownShapes = new ShapeAppearance[newSize];
-                        System.arraycopy((ShapeAppearance[]) builder.shapes, 0, grownShapes, 0, count);
+                        ShapeAppearanceModel[] grownShapes = new ShapeAppearanceModel[newSize];
+                        System.arraycopy((ShapeAppearanceModel[]) builder.shapes, 0, grownShapes, 0, count);
                         builder.shapes = grownShapes;
                     }
                     ((int[][]) builder.stateSpecs)[count] = trimStateSet;
-                    ((ShapeAppearance[]) builder.shapes)[count] = shape;
+                    ((ShapeAppearanceModel[]) builder.shapes)[count] = shape;
                     // The count is raised only after both arrays hold the new entry.
                     builder.stateCount = count + 1;
                 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -12,6 +13,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+
+import androidx.core.app.NotificationCompat;
 
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.evrevia.acr.helper.R;
@@ -89,13 +92,13 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo> {
 			// Only a version containing a digit can be compared. Otherwise only an error is
 			// logged.
 			if (updateInfo.latestVersion.matches(".*\\d+.*")) {
-				AppUpdaterDialogs dialogs = (AppUpdaterDialogs) listener.owner;
-				MainActivity activity = dialogs.activity;
+				UpdateChecker dialogs = listener.owner;
+				MainActivity activity = (MainActivity) dialogs.context;
 				String titleNoUpdate = dialogs.titleNoUpdate;
 				Boolean cancelable = dialogs.isDialogCancelable;
 				int duration = dialogs.duration;
-				int iconResId = dialogs.iconResId;
-				String titleUpdate = dialogs.titleUpdate;
+				int iconResId = dialogs.iconRes;
+				String titleUpdate = dialogs.titleUpdateAvailable;
 				UpdaterPreferences settings = dialogs.preferences;
 				// A finishing activity cannot host a dialog or snackbar, so nothing is shown.
 				if (!activity.isFinishing()) {
@@ -194,9 +197,9 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo> {
 									PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName()), PendingIntent.FLAG_CANCEL_CURRENT);
 									PendingIntent updateIntent = PendingIntent.getActivity(activity, 0, UpdateUtils.getUpdateIntent(activity, id, downloadUrl), PendingIntent.FLAG_CANCEL_CURRENT);
 
-									NotificationBuilder mBuilder2 = NotificationUtils.createBuilder(activity, pendingIntent, titleUpdate, message, iconResId);
+									NotificationCompat.Builder mBuilder2 = NotificationUtils.createBuilder(activity, pendingIntent, titleUpdate, message, iconResId);
 									String updateText = activity.getResources().getString(R.string.appupdater_btn_update);
-									mBuilder2.actions.add(new NotificationAction(R.drawable.ic_system_update_white_24dp, updateText, updateIntent));
+									mBuilder2.addAction(R.drawable.ic_system_update_white_24dp, updateText, updateIntent);
 									// Notification id 0 is shared with the no-update notification,
 									// so each replaces the other.
 									notificationManager.notify(0, mBuilder2.build());
@@ -233,9 +236,9 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo> {
 									break;
 								}
 								case 0: {
-									UpdateDialogClickListener updateClickListener = new UpdateDialogClickListener(activity, id, updateInfo.downloadUrl);
+									UpdateActionClickListener updateClickListener = new UpdateActionClickListener(activity, id, updateInfo.downloadUrl);
 
-									DisableClickListener disableClickListener = dialogs.disableClickListener;
+									DialogInterface.OnClickListener disableClickListener = dialogs.updateCallback;
 
 									// A default listener is used when none was configured.
 									if (disableClickListener == null) {
@@ -243,15 +246,15 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo> {
 									}
 
 									String message = AppUpdaterDialogs.getUpdateMessage(activity, updateInfo, 1);
-									DialogBuilder builder = new DialogBuilder(activity);
-									DialogParams params = (DialogParams) builder.params;
+									AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+									AlertParams params = builder.P;
 									params.title = titleUpdate;
 									params.message = message;
-									params.positiveButtonText = dialogs.btnUpdate;
+									params.positiveButtonText = dialogs.buttonUpdate;
 									params.positiveButtonListener = updateClickListener;
-									params.negativeButtonText = dialogs.btnDismiss;
+									params.negativeButtonText = dialogs.buttonDismiss;
 									params.negativeButtonListener = null;
-									params.neutralButtonText = dialogs.btnDisable;
+									params.neutralButtonText = dialogs.buttonDoNotShowAgain;
 									params.neutralButtonListener = disableClickListener;
 
 									dialogs.alertDialog = builder.create();
@@ -279,9 +282,8 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo> {
 
 								NotificationManager mNotifyManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 								NotificationUtils.createChannel(activity, mNotifyManager);
-								NotificationBuilder mBuilder = NotificationUtils.createBuilder(activity, pendingIntent, titleNoUpdate, message, iconResId);
-								// 16 is the auto-cancel flag
-								mBuilder.setFlag(16, true);
+								NotificationCompat.Builder mBuilder = NotificationUtils.createBuilder(activity, pendingIntent, titleNoUpdate, message, iconResId);
+								mBuilder.setAutoCancel(true);
 								mNotifyManager.notify(0, mBuilder.build());
 								break;
 							}
@@ -295,8 +297,8 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo> {
 							}
 							case 0: {
 								String msg = AppUpdaterDialogs.getNoUpdateMessage(activity);
-								DialogBuilder builder = new DialogBuilder(activity);
-								DialogParams params = (DialogParams) builder.params;
+								AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+								AlertParams params = builder.P;
 								params.title = titleNoUpdate;
 								params.message = msg;
 								params.positiveButtonText = activity.getResources().getString(android.R.string.ok);

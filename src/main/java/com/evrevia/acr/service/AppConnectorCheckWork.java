@@ -13,19 +13,18 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 
 import unnamed.TaskBuilder;
-import unnamed.ListUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.ArgumentChecks;
-import unnamed.RemoteConfig;
+import unnamed.RemoteFlags;
 import unnamed.PrefsStore;
 import unnamed.AdbChannel;
 import unnamed.UniqueWorkEnqueuer;
-import unnamed.ScheduledWork;
-import unnamed.ConfigHandler;
-import unnamed.WorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import unnamed.FlagValueResolver;
+import androidx.work.ExistingWorkPolicy;
 import unnamed.DeviceFeatureGate;
 import unnamed.BaseTutorialActivity;
 import unnamed.WorkConfig;
-import unnamed.WorkSuccess;
 import unnamed.WorkScheduler;
 import unnamed.TaggedCommand;
 import unnamed.WorkDefinition;
@@ -46,11 +45,11 @@ public class AppConnectorCheckWork extends Worker {
     }
 
     @Override
-    public final WorkSuccess doWork() {
+    public final Result doWork() {
         AnyCallListenerService.updateAdbWarning(getApplicationContext(), appConnector, false);
         AdbChannel.recordHeartbeat(getApplicationContext());
         scheduleCheck(0, getApplicationContext(), false);
-        return new WorkSuccess();
+        return new Result.Success();
     }
 
     public static void scheduleCheck(final int iteration, final Context context, boolean shortly) {
@@ -58,9 +57,9 @@ public class AppConnectorCheckWork extends Worker {
             return;
         DeviceFeatureGate.initialize(context);
         // Activated remote value first, then the default value
-        ConfigHandler config = RemoteConfig.getInstance().handler;
+        FlagValueResolver config = RemoteFlags.getInstance().resolver;
         ConfigCache activated = config.activatedCache;
-        ConfigSnapshot activatedValues = activated.getCached();
+        ConfigSnapshot activatedValues = activated.getBlocking();
         Long configured;
         if (activatedValues != null) {
             try {
@@ -73,10 +72,10 @@ public class AppConnectorCheckWork extends Worker {
         }
         long workDelay;
         if (configured != null) {
-            config.notifyListeners("common_appConnectorCheckScheduleMinutes", activated.getCached());
+            config.notifyListeners("common_appConnectorCheckScheduleMinutes", activated.getBlocking());
             workDelay = configured;
         } else {
-            ConfigSnapshot defaultValues = config.defaultsCache.getCached();
+            ConfigSnapshot defaultValues = config.defaultsCache.getBlocking();
             Long fallback;
             if (defaultValues != null) {
                 try {
@@ -90,7 +89,7 @@ public class AppConnectorCheckWork extends Worker {
             if (fallback != null) {
                 workDelay = fallback;
             } else {
-                ConfigHandler.logMissingValue("common_appConnectorCheckScheduleMinutes", "Long");
+                FlagValueResolver.logMissing("common_appConnectorCheckScheduleMinutes", "Long");
                 workDelay = 0;
             }
         }
@@ -127,9 +126,9 @@ public class AppConnectorCheckWork extends Worker {
                     ArgumentChecks.fail("The given initial delay is too large and will cause an overflow!");
                     return;
                 }
-                ScheduledWork workRequest = forcedHttpUpdate.build();
+                OneTimeWorkRequest workRequest = forcedHttpUpdate.build();
                 try {
-                    new UniqueWorkEnqueuer(workManager, "AppConnectorCheck", WorkPolicy.REPLACE, ListUtils.listOf(workRequest)).enqueue();
+                    new UniqueWorkEnqueuer(workManager, "AppConnectorCheck", ExistingWorkPolicy.REPLACE, CollectionsKt.listOf(workRequest)).enqueue();
                 } catch (Throwable w) {
                     Log.w("AppConnectorCheck", "failed to enqueue", w);
                 }

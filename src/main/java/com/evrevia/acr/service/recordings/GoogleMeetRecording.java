@@ -7,7 +7,7 @@ import com.evrevia.acr.helper.R;
 
 import java.util.Set;
 
-import unnamed.ji;
+import unnamed.CallInfo;
 
 public class GoogleMeetRecording extends ActivityCallRecording {
     /**
@@ -55,7 +55,7 @@ public class GoogleMeetRecording extends ActivityCallRecording {
     @Override
     public boolean tryGetCallInfo(AccessibilityNodeInfo cfgNi, Set<AccessibilityNodeInfo> processed)
     {
-        ji dn = new ji(
+        CallInfo dn = new CallInfo(
                 3,
                 getContext().getString(R.string.text_gmeet_record));
         setCallInfo(dn);

@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 import unnamed.AdbChannel2;
 import unnamed.AdbToggleListener;
-import unnamed.AlertBuilder;
+import unnamed.AlertDialogBuilder;
 import unnamed.AlertParams;
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
@@ -37,7 +37,7 @@ import unnamed.StateReceiver;
 import unnamed.StringUtils;
 import unnamed.UpdateCallback;
 import unnamed.UpdateChecker;
-import unnamed.UpdateHandler;
+import unnamed.UpdaterPreferences;
 import unnamed.UrlOpenListener;
 
 /**
@@ -210,8 +210,8 @@ public class MainActivity extends BaseActivity {
 
                     final String packageName = pkg;
 
-                    AlertBuilder builder = new AlertBuilder(this);
-                    AlertParams params = (AlertParams) builder.params;
+                    AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                    AlertParams params = builder.P;
                     params.message = params.context.getText(R.string.text_setup_complete);
                     builder.setPositiveButton(R.string.btn_go_to_main, new GoToMainListener(this, packageName));
                     params.negativeButtonText = params.context.getText(R.string.btn_cancel);
@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity {
 
         UpdateChecker checker = new UpdateChecker();
         checker.context = this;
-        checker.handler = new UpdateHandler(this);
+        checker.preferences = new UpdaterPreferences(this);
         checker.display = 1;
         checker.updateFrom = 1;
         checker.duration = 1;

@@ -6,12 +6,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.evrevia.acr.helper.R;
 
 import unnamed.BaseActivity;
-import unnamed.BaseTutorialActivity;
 
 /**
  * Shows the bundled open-source licences page from the app's assets.
@@ -24,10 +24,10 @@ public class OssLicensesActivity extends BaseActivity {
         setContentView(R.layout.activity_oss_licenses);
         setSupportToolbar((Toolbar) findViewById(R.id.toolbar));
 
-        BaseTutorialActivity toolBar = getSupportBar();
+        ActionBar toolBar = getSupportBar();
         if (toolBar != null) {
-            toolBar.setProgressVisible(true);
-            toolBar.refreshState();
+            toolBar.setDisplayHomeAsUpEnabled(true);
+            toolBar.setHomeButtonEnabled(true);
         }
 
         Window w = getWindow();

@@ -76,7 +76,7 @@ public class TutorialButton extends FrameLayout {
             shimmerLayout.startShimmer();
             button.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.tutorial_button_pulse));
         } else {
-            shimmerLayout.c();
+            shimmerLayout.stopShimmer();
             button.clearAnimation();
         }
     }

@@ -80,7 +80,7 @@ public class TutorialAdbDevOptions extends BaseActivity {
 
         // Logged only on first creation, not when the activity is recreated from saved state.
         if (savedInstanceState == null) {
-            AnalyticsLogger.logEventCode(23, SessionIds.getSessionId());
+            AnalyticsLogger.logEventCode(23, SessionIds.current());
         }
 
         setContentView(R.layout.activity_tutorial_adb_devopts);
@@ -170,7 +170,7 @@ public class TutorialAdbDevOptions extends BaseActivity {
                     || (Build.VERSION.SDK_INT >= 37
                     && prefs.sharedPrefs.getBoolean("adbDevOptsPassedUnverified", false))) {
                 devOptionsDone = true;
-                AnalyticsLogger.logEventCode(24, SessionIds.getSessionId());
+                AnalyticsLogger.logEventCode(24, SessionIds.current());
             }
         }
         BaseTutorialActivity.startTutorialFlow(this);

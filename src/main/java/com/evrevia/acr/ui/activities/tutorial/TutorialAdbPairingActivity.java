@@ -19,7 +19,6 @@ import com.evrevia.acr.service.AnyCallListenerService;
 import unnamed.AdbChannel;
 import unnamed.AdbManager;
 import unnamed.AnalyticsLogger;
-import unnamed.AppConstants;
 import unnamed.BackgroundTask;
 import unnamed.BaseActivity;
 import unnamed.BaseTutorialActivity;
@@ -33,6 +32,7 @@ import unnamed.SessionIds;
 import unnamed.SettingsHelper;
 import unnamed.StateCallback;
 import unnamed.StateReceiver;
+import unnamed.TutorialStages;
 import unnamed.VideoPreparedListener;
 
 /**
@@ -60,7 +60,7 @@ public class TutorialAdbPairingActivity extends BaseActivity {
 
         // Logged only on first creation, not on recreation.
         if (savedInstanceState == null) {
-            AnalyticsLogger.logEventCode(25, SessionIds.getSessionId());
+            AnalyticsLogger.logEventCode(25, SessionIds.current());
         }
 
         setContentView(R.layout.activity_tutorial_adb_pairing);
@@ -143,7 +143,7 @@ public class TutorialAdbPairingActivity extends BaseActivity {
 
                 PrefsStore ps = new PrefsStore(this);
                 ps.putBoolean("adbDevOptsPassedUnverified", false);
-                if (AppConstants.getTutorialStage(ps) == 5) {
+                if (TutorialStages.currentStage(ps) == 5) {
                     ps.putLong(4L, "tutorialStage");
                 }
                 BaseTutorialActivity.redirectToTutorial(this);

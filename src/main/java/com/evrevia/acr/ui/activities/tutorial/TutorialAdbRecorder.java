@@ -30,7 +30,7 @@ public class TutorialAdbRecorder extends BaseActivity {
         prefs = new PrefsStore(this);
         // The entry event is logged only while the choice is still open.
         if (needsRecorderChoice(this, prefs)) {
-            AnalyticsLogger.logEventCode(20, SessionIds.getSessionId());
+            AnalyticsLogger.logEventCode(20, SessionIds.current());
         }
 
         setContentView(R.layout.activity_tutorial_adb_recording);

@@ -45,7 +45,7 @@ public class TutorialCustomPowerManagement extends TutorialActivity {
      */
     public static boolean needsCustomPowerTutorial(Activity activity, PrefsStore prefsHelper) {
         //do not show tutorial if already done
-        if (prefsHelper.preferences.getBoolean("tutorialCustomPMDone", false)) {
+        if (prefsHelper.sharedPrefs.getBoolean("tutorialCustomPMDone", false)) {
             return false;
         }
         //check if X device has such weird firmware
@@ -96,7 +96,7 @@ public class TutorialCustomPowerManagement extends TutorialActivity {
             }
         }
         if (allowLogEvent) {
-            AnalyticsLogger.logEventCode(1, SessionIds.currentSessionId());
+            AnalyticsLogger.logEventCode(1, SessionIds.current());
         }
         return null;
     }

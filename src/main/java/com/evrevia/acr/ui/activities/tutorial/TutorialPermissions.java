@@ -9,17 +9,16 @@ import android.text.TextUtils;
 import com.evrevia.acr.helper.R;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import unnamed.AlertDialogBuilder;
 import unnamed.BaseTutorialActivity;
+import unnamed.CommonUtils;
 import unnamed.LegacyPermissionChecks;
 import unnamed.PermissionChecks31;
 import unnamed.PermissionChecks32;
 import unnamed.PermissionRequests;
 import unnamed.RationaleClickListener;
 import unnamed.SessionIds;
-import unnamed.StringUtils;
 import unnamed.TutorialActivity;
 import unnamed.TutorialClickListener;
 
@@ -108,7 +107,7 @@ public class TutorialPermissions extends TutorialActivity {
                 final AlertDialogBuilder builder = new AlertDialogBuilder(this);
                 // The dialog cannot be dismissed with back or an outside touch.
                 builder.P.cancelable = false;
-                int permissionState = StringUtils.toPermissionState(resultCode);
+                int permissionState = CommonUtils.ordinalOf(resultCode);
                 switch (permissionState) {
                     case 1: {
                         //reset all flow since we just resumed again
@@ -135,7 +134,7 @@ public class TutorialPermissions extends TutorialActivity {
 
     public final void requestMissingPermissions() {
         //collect permissions user must agree with
-        List<String> allowedDangerousPermissions = new ArrayList<>();
+        ArrayList<String> allowedDangerousPermissions = new ArrayList<>();
         // The call fills allowedDangerousPermissions with the permissions still to request.
         int result = BaseTutorialActivity.checkCallPermissions(this, allowedDangerousPermissions);
         switch (result) {

@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.view.View;
+
+public class AnimatedComponent {
+    public View view;
+}

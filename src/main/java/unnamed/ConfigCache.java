@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ConfigCache {
+    public volatile ConfigSnapshot snapshot;
+
+    public ConfigSnapshot getBlocking() {
+        return snapshot;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+public class ConfigSnapshot {
+    public final JSONObject values;
+
+    public ConfigSnapshot(final JSONObject values) {
+        this.values = values;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface MetadataLoadCallback {
+    void onLoaded(EmojiMetadataRepo repo);
+
+    void onFailed(Throwable error);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class MetadataOwner {
+    public MetadataWriter store;
+    public String sessionId;
+}

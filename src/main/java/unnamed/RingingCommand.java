@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class RingingCommand {
+    public final String number;
+
+    public RingingCommand(String number) {
+        this.number = number;
+    }
+}

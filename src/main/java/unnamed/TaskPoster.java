@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TaskPoster {
+    void post(Runnable task);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class WorkDefinition {
+    /** Milliseconds. */
+    public long initialDelay;
+}
