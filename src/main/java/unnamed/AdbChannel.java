@@ -49,7 +49,6 @@ public final class AdbChannel {
     public volatile boolean binderReady;
     public final StateStore stateStore;
     public ReadyListener onReadyListener;
-    public volatile String lastLabel;
     public volatile String lastAdbFileName;
     // adbd's wireless-debugging address on this device; port 0 until mDNS has found it.
     public volatile String host;

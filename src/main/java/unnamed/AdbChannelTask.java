@@ -114,10 +114,10 @@ public final class AdbChannelTask implements Runnable {
                         return;
                     }
                     // A null list counts as empty. The claimed set holds every listed path plus
-                    // lastLabel.
+                    // lastAdbFileName.
                     final Set<String> claimed = new HashSet<>(Arrays.asList(
                             paths == null ? new String[0] : paths));
-                    final String justLaunched = owner.lastLabel;
+                    final String justLaunched = owner.lastAdbFileName;
                     if (justLaunched != null) claimed.add(justLaunched);
                     if (paths != null) for (final String path : paths) {
                         // The just-launched file is not claimed here but is still saved as

@@ -75,6 +75,7 @@ public class AdbChannelTest {
     @After
     public void tearDown() throws Exception {
         AdbConnection.refuse = false;
+        AdbChannel.instance = null;
         IPrivMain priv = PrivMainConnection.get().getPriv();
         if (priv != null) priv.shutdown();
         PrivMainConnection.get().getPriv();

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class FutureSupport {
+    public static int version = 1;
+}
