@@ -1,5 +1,5 @@
 package unnamed;
 
 public final class FutureSupport {
-    public static int version = 1;
+    public static final int version = 1;
 }

@@ -46,14 +46,14 @@ public final class MetaDataConfig implements ConfigsFetcher {
   @Override
   public final Object fetchSettings(CoroutineContinuation continuation) {
     // Nothing to fetch; returns immediately.
-    return KotlinUnit.INSTANCE;
+    return kotlin.Unit.INSTANCE;
   }
 
   @Override
   public final DurationValue getSessionRestartTimeout() {
     if (metaData.containsKey("firebase_sessions_sessions_restart_timeout")) {
       long duration =
-        DurationUtils.toDuration(metaData.getInt("firebase_sessions_sessions_restart_timeout"), TimeUnitType.SECONDS);
+        kotlin.time.DurationKt.toDuration(metaData.getInt("firebase_sessions_sessions_restart_timeout"), kotlin.time.DurationUnit.SECONDS);
       return new DurationValue(duration);
     }
 

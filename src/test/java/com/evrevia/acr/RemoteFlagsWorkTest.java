@@ -64,13 +64,13 @@ public class RemoteFlagsWorkTest {
 
     @Test
     public void activatedValuesWinOverDefaults() {
-        activate("common_updateUrl", "http://127.0.0.1:1/update.json");
+        activate("common_updateUrl", "https://example.invalid/update.json");
         activate("common_adbRecorderApiRanges", "{\" SamSung\":[\"29\",\"x\",\"31-32\"],\"acme\":\"30\","
                 + "\"default\":[\"23\",\"25-26\",\"-21\",\"33-\"]}");
         activate("common_on", "Yes");
         activate("common_maybe", "maybe");
         DeviceFeatureGate.initialize(app);
-        assertEquals("http://127.0.0.1:1/update.json", DeviceFeatureGate.getStringFlag("common_updateUrl"));
+        assertEquals("https://example.invalid/update.json", DeviceFeatureGate.getStringFlag("common_updateUrl"));
         assertEquals("60", DeviceFeatureGate.getStringFlag("common_appConnectorCheckScheduleMinutes"));
         assertTrue(DeviceFeatureGate.getBooleanFlag("common_on"));
         assertFalse(DeviceFeatureGate.getBooleanFlag("common_maybe"));

@@ -1,0 +1,6 @@
+package unnamed;
+
+// The shared listener RemoteConfigTask registers once per ListenerRegistry.
+public final class RegistryListener {
+    public static final RegistryListener INSTANCE = new RegistryListener();
+}
