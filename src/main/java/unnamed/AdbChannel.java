@@ -15,6 +15,7 @@ import com.evrevia.acr.adb.PrivProtocol;
 import com.evrevia.acr.shellrec.IPrivMain;
 import com.evrevia.acr.shellrec.PrivMain;
 import com.evrevia.acr.shellrec.PrivMainConnection;
+import com.evrevia.acr.shellrec.PrivMainBinderReceiver;
 
 import io.github.muntashirakon.adb.AdbConnection;
 
@@ -202,9 +203,11 @@ public final class AdbChannel {
     }
 
     // Run by AppConnectorCheckWork: records whether PrivMain is alive and, with the ADB recorder
-    // chosen, keeps the channel going and checks PrivMain's heartbeat now.
+    // chosen, keeps the channel going and checks PrivMain's heartbeat now. A cached PrivMain from
+    // an older APK is replaced.
     public static void recordHeartbeat(Context ctx) {
         new StateStore(ctx).recordEvent("heartbeat", PrivMainConnection.get(ctx).isAlive());
+        PrivMainBinderReceiver.replaceIfStale(ctx);
         if (AdbChannel2.isAdbRecorderChosen(new PrefsStore(ctx))) {
             getInstance(ctx).nudgeIfNeeded();
             PrivMainConnection.poke(ctx);

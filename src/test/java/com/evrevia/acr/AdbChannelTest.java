@@ -162,6 +162,18 @@ public class AdbChannelTest {
     }
 
     @Test
+    public void heartbeatShutsDownCachedPrivMainFromOlderApk() throws Exception {
+        File apk = File.createTempFile("base", ".apk");
+        app.getApplicationInfo().sourceDir = apk.getPath();
+        StalePriv stale = new StalePriv();
+        PrivMainConnection.get(app).store(stale, UUID.randomUUID().toString(), apk.lastModified() - 60_000);
+        // What AppConnectorCheckWork runs.
+        AdbChannel.recordHeartbeat(app);
+        assertEquals(1, stale.shutdowns);
+        stale.dead = true;
+    }
+
+    @Test
     public void refusedConnectionAnswersZeroAndRetriesWithBackoff() throws Exception {
         AdbConnection.refuse = true;
         app.getSharedPreferences("adbChannelState", 0).edit().putBoolean("everReady", true).commit();

@@ -258,12 +258,12 @@ public class MainScreenTest {
     @Test
     public void updateCheckShowsUpdateThenNoUpdate() throws Exception {
         prefs.putLong(1, "onTutorialFinished");
-        serveUpdates("{\"latestVersion\": \"1.1\", \"url\": \"https://callrecorder.example/helper.apk\"}");
+        serveUpdates("{\"latestVersion\": \"1.0.33\", \"url\": \"https://callrecorder.example/helper.apk\"}");
 
-        // The automatic check on start finds 1.1 newer than the installed 1.0.
+        // The automatic check on start finds 1.0.33 newer than the installed 1.0.32 (the manifest's build).
         MainActivity a = start();
         AlertDialog update = awaitDialog(null);
-        assertEquals("Version 1.1 is available.", message(update));
+        assertEquals("Version 1.0.33 is available.", message(update));
         update.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(prefs.sharedPrefs.getBoolean("disableAutoUpdate", false));
@@ -276,7 +276,7 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper();
         assertEquals("https://callrecorder.example/helper.apk", shadowOf(a).getNextStartedActivity().getDataString());
 
-        served = "{\"latestVersion\": \"1.0\", \"url\": \"https://callrecorder.example/helper.apk\"}";
+        served = "{\"latestVersion\": \"1.0.32\", \"url\": \"https://callrecorder.example/helper.apk\"}";
         a.findViewById(R.id.button_update).performClick();
         AlertDialog none = awaitDialog(update);
         assertEquals("You have the latest version of Call Recorder Helper.", message(none));

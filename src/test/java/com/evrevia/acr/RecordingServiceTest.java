@@ -181,6 +181,20 @@ public class RecordingServiceTest {
     }
 
     @Test
+    public void facebookLiteHasNoCalleeIdsAndUsesViewIndex() throws Exception {
+        // Index 3: root 0, its children 1 and 2, the second child's own child 3.
+        shadowOf(service).setRootInActiveWindow(
+                node(null, null, node(null, "Calling"), node(null, null, node(null, "Dana"))));
+        window(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, "com.facebook.mlite", "com.facebook.mlite.rtc.view.CallActivity");
+        assertEquals("Dana", service.recording.callInfo.name);
+        String tag = service.tag;
+
+        recordAWhile();
+        window(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, "com.android.launcher", "com.android.launcher.Launcher");
+        assertHandedOn(tag, "facebook", "Dana");
+    }
+
+    @Test
     public void phoneCallFromPhoneStateBroadcasts() throws Exception {
         broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra("state", TelephonyManager.EXTRA_STATE_RINGING).putExtra("incoming_number", "+15550100"));

@@ -225,6 +225,20 @@ public class TutorialFlowTest {
     }
 
     @Test
+    public void noVoipNoticeWithAdbRecorderChosenLeadsHome() {
+        // Finished tutorial, every permission, the ADB recorder chosen, no VoIP app, the service off.
+        grantAll();
+        setStage(8);
+        prefs.putLong(1L, "useAdbRecorderChoice");
+        Activity notice = Robolectric.buildActivity(TutorialAccessibility.class).setup().get();
+        click(notice, R.id.action_button);
+        assertNextScreen(TutorialAdbDevOptions.class);
+
+        click(Robolectric.buildActivity(TutorialAdbDevOptions.class).setup().get(), R.id.action_skip);
+        assertNextScreen(MainActivity.class);
+    }
+
+    @Test
     public void adbRecorderEnableAndSkipStoreTheChoice() {
         setStage(3);
         Activity screen = Robolectric.buildActivity(TutorialAdbRecorder.class).setup().get();

@@ -252,9 +252,9 @@ public class AnyCallListenerService extends AccessibilityService {
         return false;
     }
 
-    // The service is needed for VoIP calls, and for phone calls when the ADB recorder records them.
+    // The service is needed while there is a VoIP call to record, as the accessibility screen asks.
     public static boolean isAccessibilityRequired(Context context, PrefsStore prefs) {
-        return canRecordCalls(context, prefs) || AdbChannel2.isAdbRecorderChosen(prefs);
+        return canRecordCalls(context, prefs);
     }
 
     public static boolean isAdbReady(Context context) {

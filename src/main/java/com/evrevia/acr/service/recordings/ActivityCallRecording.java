@@ -40,7 +40,8 @@ public abstract class ActivityCallRecording extends Recording {
         ArrayList<AccessibilityNodeInfo> nodes = new ArrayList<>();
         collect(rootInActiveWindow, nodes);
         processedNodes.addAll(nodes);
-        for (String id : getCalleeViewIds()) {
+        String[] ids = getCalleeViewIds();
+        for (String id : ids != null ? ids : new String[0]) {
             for (AccessibilityNodeInfo node : nodes) {
                 if (id.equals(node.getViewIdResourceName()) && setCallee(node))
                     return true;
