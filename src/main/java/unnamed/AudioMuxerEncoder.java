@@ -44,11 +44,11 @@ public final class AudioMuxerEncoder extends EncoderTask {
         final EncoderCallback bridge = this.callback;
     // configure aac encoder and muxer.
         final MediaFormat audioFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, sampleRate,
-                1);
+                channelCount);
         audioFormat.setInteger(MediaFormat.KEY_BIT_RATE, bitRate);
         audioFormat.setInteger(MediaFormat.KEY_AAC_PROFILE,
-                MediaCodecInfo.CodecProfileLevel.AACObjectMain);
-        audioFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 1);
+                MediaCodecInfo.CodecProfileLevel.AACObjectLC);
+        audioFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, channelCount);
         try {
             // The muxer is created before the encoder, so a muxer failure cleans up with encoder
             // still null.

@@ -178,7 +178,7 @@ public abstract class BaseTutorialActivity {
         if (!target.equals(screen.getClass())) {
             Intent intent = new Intent(screen, target);
             if (screen instanceof TutorialAccessibility) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             screen.startActivity(intent);
             screen.finish();
@@ -673,6 +673,9 @@ public abstract class BaseTutorialActivity {
 
     public static final ResolvedSource unwrapSource(SourceElement source) {
         source.getClass();
+        if (source instanceof ResolvedSource) {
+            return (ResolvedSource) source;
+        }
         return source instanceof WrappedSource ? unwrapSource(((WrappedSource) source).wrapped) : null;
     }
 

@@ -61,7 +61,10 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo> {
 					return null;
 				}
 			} catch (Exception e) {
-				// Exceptions cancel without telling the listener.
+				// A fetch that throws fails the same way as one that finds nothing.
+				if (listener != null) {
+					UpdateListener.onFailed(from == 5 ? 5 : 7);
+				}
 				cancel(true);
 				return null;
 			}

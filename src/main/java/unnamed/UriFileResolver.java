@@ -34,8 +34,8 @@ public final class UriFileResolver {
                 return null;
             }
             // Canonicalizing first resolves "..", so a path leaving the root throws instead of
-            // being returned.
-            if (file.getPath().startsWith(root.getPath())) {
+            // being returned. A sibling whose name only starts with the root's name is outside too.
+            if (file.getPath().equals(root.getPath()) || file.getPath().startsWith(root.getPath() + File.separator)) {
                 return file;
             }
             throw new SecurityException("Resolved path jumped beyond configured root");

@@ -44,6 +44,7 @@ import java.net.InetAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AdbChannel;
@@ -174,6 +175,24 @@ public class AdbChannelTest {
     }
 
     @Test
+    public void frozenPrivMainDoesNotCondemnTheNextOne() throws Exception {
+        StalePriv frozen = new StalePriv();
+        frozen.hang = new CountDownLatch(1);
+        PrivMainConnection.get(app).store(frozen, UUID.randomUUID().toString(), 0);
+        PrivMainConnection.poke(app);
+        // Its heartbeat call times out after 2 s and stays stuck.
+        waitFor(() -> !PrivMainConnection.get().isAlive());
+
+        StalePriv next = new StalePriv();
+        PrivMainConnection.get(app).store(next, UUID.randomUUID().toString(), 0);
+        PrivMainConnection.poke(app);
+        waitFor(() -> next.heartbeats == 1);
+        assertTrue(PrivMainConnection.get().isAlive());
+        frozen.hang.countDown();
+        next.dead = true;
+    }
+
+    @Test
     public void refusedConnectionAnswersZeroAndRetriesWithBackoff() throws Exception {
         AdbConnection.refuse = true;
         app.getSharedPreferences("adbChannelState", 0).edit().putBoolean("everReady", true).commit();
@@ -190,13 +209,18 @@ public class AdbChannelTest {
     static final class StalePriv extends IPrivMain.Stub {
         volatile int shutdowns;
         volatile boolean dead;
+        volatile int heartbeats;
+        volatile CountDownLatch hang;
 
         @Override public String start(int a, int b, int c, int d, int e, int f) { return null; }
         @Override public byte[] stop() { return null; }
         @Override public void ack(String fileName) { }
         @Override public int helloVersion() { return PrivProtocol.API_VERSION; }
         @Override public String[] listUnclaimed() { return new String[0]; }
-        @Override public void heartbeat() { }
+        @Override public void heartbeat() {
+            heartbeats++;
+            if (hang != null) try { hang.await(); } catch (InterruptedException ignored) { }
+        }
         @Override public void shutdown() { shutdowns++; }
         @Override public void registerHelperCallback(IBinder callback) { }
         @Override public boolean isBinderAlive() { return !dead; }

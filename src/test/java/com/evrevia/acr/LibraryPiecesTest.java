@@ -3,6 +3,7 @@ package com.evrevia.acr;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,10 @@ import java.io.File;
 import unnamed.Base64Encoder;
 import unnamed.BaseTutorialActivity;
 import unnamed.PermissionRequests;
+import unnamed.ResolvedSource;
+import unnamed.SourceElement;
 import unnamed.UriFileResolver;
+import unnamed.WrappedSource;
 
 /**
  * The worked examples in the comments of the library pieces merged into package unnamed.
@@ -94,7 +98,18 @@ public class LibraryPiecesTest {
 
         assertThrows(SecurityException.class,
                 () -> resolver.toFile(Uri.parse("content://com.evrevia.acr.files/docs/../../outside.txt")));
+        // A sibling folder whose name starts with the root's name is outside the root.
+        tmp.newFolder("shared2");
+        assertThrows(SecurityException.class,
+                () -> resolver.toFile(Uri.parse("content://com.evrevia.acr.files/docs/../shared2/a.txt")));
         assertNull(resolver.toFile(Uri.parse("content://com.evrevia.acr.files/other/a.txt")));
+    }
+
+    @Test
+    public void unwrapSourceFindsTheResolvedSourceInsideWrappers() {
+        ResolvedSource resolved = new ResolvedSource() { };
+        assertSame(resolved, BaseTutorialActivity.unwrapSource(new WrappedSource(new WrappedSource(resolved))));
+        assertNull(BaseTutorialActivity.unwrapSource(new WrappedSource(new SourceElement() { })));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -33,8 +34,10 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
+import unnamed.AudioMuxerEncoder;
 import unnamed.PrefsStore;
 import unnamed.RecordStore;
 import unnamed.SharedFile;
@@ -248,6 +251,18 @@ public class RecordingServiceTest {
         broadcast(new Intent("com.evrevia.acr.recordingStop").putExtra("type", "mic"));
         assertNull(service.recording);
         assertEquals(mic, lastHandOff().getStringExtra("file"));
+    }
+
+    @Test
+    public void aacEncoderTakesTheGivenChannelsInLowComplexityProfile() throws Exception {
+        AudioMuxerEncoder encoder = new AudioMuxerEncoder(app, () -> { },
+                new FileOutputStream(new File(app.getCacheDir(), "stereo.m4a")), 44100, 64000, 2);
+        assertTrue(encoder.prepare());
+        MediaFormat format = encoder.encoder.getInputFormat();
+        assertEquals(2, format.getInteger(MediaFormat.KEY_CHANNEL_COUNT));
+        assertEquals(MediaCodecInfo.CodecProfileLevel.AACObjectLC, format.getInteger(MediaFormat.KEY_AAC_PROFILE));
+        encoder.encoder.release();
+        encoder.muxer.release();
     }
 
     @Test

@@ -143,6 +143,7 @@ public final class PrivMainConnection {
      *  that PrivMain. */
     public void store(IPrivMain priv, String token, long apkMtime) {
         if (priv == null) return;
+        boolean linked = true;
         synchronized (lock_) {
             if (token != null && token.equals(token_) && priv_ != null) {
                 // Same token → same PrivMain we already hold.
@@ -151,6 +152,8 @@ public final class PrivMainConnection {
             // Different token → replace the cached Binder.
             clearLocked();
             priv_ = priv;
+            // A call still stuck in the old PrivMain says nothing of the new one.
+            inFlightTx_ = null;
             token_ = token;
             apkMtime_ = apkMtime;
             try {
@@ -169,11 +172,17 @@ public final class PrivMainConnection {
             } catch (RemoteException e) {
                 Log.w(kTag, "linkToDeath on dead binder", e);
                 clearLocked();
-                return;
+                linked = false;
             }
-            try { priv.registerHelperCallback(helperCallback_); }
-            catch (RemoteException e) { Log.w(kTag, "registerHelperCallback failed", e); }
-            startHeartbeatLocked();
+            if (linked) {
+                try { priv.registerHelperCallback(helperCallback_); }
+                catch (RemoteException e) { Log.w(kTag, "registerHelperCallback failed", e); }
+                startHeartbeatLocked();
+            }
+        }
+        if (!linked) {
+            publishDead();
+            return;
         }
         // Published outside the lock.
         if (appCtx_ != null) AdbChannel.broadcastState(appCtx_, true);

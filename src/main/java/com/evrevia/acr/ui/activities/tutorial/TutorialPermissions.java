@@ -114,7 +114,7 @@ public class TutorialPermissions extends TutorialActivity {
                         SessionIds.endSession(this);
                         SessionIds.clearSessionState(this);
                         BaseTutorialActivity.startTutorialFlow(this);
-                        break;
+                        return;
                     }
                     case 2: {
                         builder.P.message = builder.P.context.getText(R.string.enable_permissions_rationale_required);
@@ -123,7 +123,8 @@ public class TutorialPermissions extends TutorialActivity {
                         break;
                     }
                     default:
-                        break;
+                        // Nothing to tell the user: an empty dialog would only block the screen.
+                        return;
                 }
                 //show popup
                 builder.create().show();
