@@ -132,7 +132,7 @@ public final class AdbChannel {
             boolean forced = forceRetry;
             forceRetry = false;
             if (PrivMainConnection.get(context).isAlive() || port == 0 || !isWirelessAdbEnabled(context)
-                    || !AdbChannel2.isAdbRecorderChosen(new PrefsStore(context)) || (pairingRequired && !forced)) {
+                    || !AdbRecorderChannel.isAdbRecorderChosen(new PrefsStore(context)) || (pairingRequired && !forced)) {
                 return;
             }
             AdbConnection adb = new AdbConnection(host, port);
@@ -208,7 +208,7 @@ public final class AdbChannel {
     public static void recordHeartbeat(Context ctx) {
         new StateStore(ctx).recordEvent("heartbeat", PrivMainConnection.get(ctx).isAlive());
         PrivMainBinderReceiver.replaceIfStale(ctx);
-        if (AdbChannel2.isAdbRecorderChosen(new PrefsStore(ctx))) {
+        if (AdbRecorderChannel.isAdbRecorderChosen(new PrefsStore(ctx))) {
             getInstance(ctx).nudgeIfNeeded();
             PrivMainConnection.poke(ctx);
         }

@@ -16,6 +16,6 @@ public class AdbToggleListener implements CompoundButton.OnCheckedChangeListener
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        AdbChannel2.setAdbRecorderChosen(activity.p, isChecked, "main");
+        AdbRecorderChannel.setAdbRecorderChosen(activity.p, isChecked, "main");
     }
 }

@@ -139,7 +139,7 @@ public abstract class BaseTutorialActivity {
                     break;
                 case 4: if (TutorialAdbDevOptions.needsDevOptionsTutorial(screen, prefs)) target = TutorialAdbDevOptions.class; break;
                 case 5:
-                    if (DeviceFeatureGate.isAdbRecorderSupported(screen) && AdbChannel2.isAdbRecorderChosen(prefs) && (!AnyCallListenerService.isAdbReady(screen))) {
+                    if (DeviceFeatureGate.isAdbRecorderSupported(screen) && AdbRecorderChannel.isAdbRecorderChosen(prefs) && (!AnyCallListenerService.isAdbReady(screen))) {
                         target = TutorialAdbPairingActivity.class;
                     }
                     break;
@@ -164,7 +164,7 @@ public abstract class BaseTutorialActivity {
                 target = TutorialAdbRecorder.class;
             } else if (TutorialAdbDevOptions.needsDevOptionsTutorial(screen, prefs)) {
                 target = TutorialAdbDevOptions.class;
-            } else if (DeviceFeatureGate.isAdbRecorderSupported(screen) && AdbChannel2.isAdbRecorderChosen(prefs) && (!AnyCallListenerService.isAdbReady(screen))) {
+            } else if (DeviceFeatureGate.isAdbRecorderSupported(screen) && AdbRecorderChannel.isAdbRecorderChosen(prefs) && (!AnyCallListenerService.isAdbReady(screen))) {
                 target = TutorialAdbPairingActivity.class;
             } else if (TutorialCustomPowerManagement.needsCustomPowerTutorial(screen, prefs)) {
                 target = TutorialCustomPowerManagement.class;

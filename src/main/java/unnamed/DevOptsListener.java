@@ -29,7 +29,7 @@ public final class DevOptsListener implements View.OnClickListener {
                 target.startActivity(new Intent(Settings.ACTION_DEVICE_INFO_SETTINGS));
                 break;
             case 1:
-                AdbChannel2.setAdbRecorderChosen(target.prefs, false, "devopts_skip");
+                AdbRecorderChannel.setAdbRecorderChosen(target.prefs, false, "devopts_skip");
                 target.proceedToNextStep();
                 break;
         }

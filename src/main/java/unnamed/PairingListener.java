@@ -20,7 +20,7 @@ public final class PairingListener implements View.OnClickListener {
                 target.openWirelessDebugging();
                 break;
             case 1:
-                AdbChannel2.setAdbRecorderChosen(target.prefs, false, "pairing_skip");
+                AdbRecorderChannel.setAdbRecorderChosen(target.prefs, false, "pairing_skip");
                 BaseTutorialActivity.startTutorialFlow(target);
                 break;
         }

@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 /**
  * The plain recorder: records the given audio source in this app (an accessibility service may
  * capture while a call app does) and encodes it to AAC in the shared file named by the tag.
- * AdbChannel2 records through the privileged process instead.
+ * AdbRecorderChannel records through the privileged process instead.
  */
 public class RecorderChannel implements EncoderCallback {
     // By quality 0 to 3, as the ADB recorder's AAC qualities.

@@ -23,10 +23,10 @@ public final class RecorderListener implements View.OnClickListener {
         TutorialAdbRecorder screen = (TutorialAdbRecorder) target;
         switch (kind) {
             case 0:
-                AdbChannel2.setAdbRecorderChosen(screen.prefs, true, "tutorial");
+                AdbRecorderChannel.setAdbRecorderChosen(screen.prefs, true, "tutorial");
                 break;
             case 1:
-                AdbChannel2.setAdbRecorderChosen(screen.prefs, false, "tutorial");
+                AdbRecorderChannel.setAdbRecorderChosen(screen.prefs, false, "tutorial");
                 break;
         }
         BaseTutorialActivity.startTutorialFlow(screen);

@@ -48,7 +48,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AdbChannel;
-import unnamed.AdbChannel2;
+import unnamed.AdbRecorderChannel;
 import unnamed.PrefsStore;
 import unnamed.RecordStore;
 import unnamed.SharedFile;
@@ -92,7 +92,7 @@ public class AdbChannelTest {
 
     // Recorder chosen, channel started, and this device's adbd found by mDNS.
     private AdbChannel startChannel() {
-        AdbChannel2.setAdbRecorderChosen(new PrefsStore(app), true, "test");
+        AdbRecorderChannel.setAdbRecorderChosen(new PrefsStore(app), true, "test");
         AdbChannel channel = AdbChannel.getInstance(app);
         ShadowLooper.idleMainLooper();
         NsdServiceInfo adbd = new NsdServiceInfo();
@@ -128,7 +128,7 @@ public class AdbChannelTest {
     @Test
     public void recordingLandsInSharedFileAndIsAcknowledged() throws Exception {
         AdbChannel channel = connect();
-        AdbChannel2 recorder = new AdbChannel2(app, null);
+        AdbRecorderChannel recorder = new AdbRecorderChannel(app, null);
         assertTrue(recorder.start(false, 0, 0, (byte) 0, "call.amr"));
         File privFile = new File(channel.lastAdbFileName);
         // The device's MediaRecorder fills the privileged side's file.

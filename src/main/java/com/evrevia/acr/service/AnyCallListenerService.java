@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
 
-import unnamed.AdbChannel2;
+import unnamed.AdbRecorderChannel;
 import unnamed.AppConstants;
 import unnamed.CallInfo;
 import unnamed.DeleteRecordingCommand;
@@ -38,7 +38,7 @@ import unnamed.SharedFile;
 import unnamed.StartRecordingCommand;
 import unnamed.StopRecordingCommand;
 import unnamed.TaggedCommand;
-import unnamed.kv0;
+import unnamed.QualitySettings;
 
 /**
  * Detects the call screens of the registered VoIP apps and records each call while its screen is
@@ -126,7 +126,7 @@ public class AnyCallListenerService extends AccessibilityService {
             if (recording == null && call != null) {
                 Recording r = factory.create(this, screen);
                 readCallee(r);
-                startRecording(r, new kv0(null));
+                startRecording(r, new QualitySettings(null));
             }
         } else if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED
                 && recording instanceof ActivityCallRecording && recording.callInfo == null
@@ -142,7 +142,7 @@ public class AnyCallListenerService extends AccessibilityService {
     public final void onCommand(Object command) {
         if (command instanceof StartRecordingCommand) {
             StartRecordingCommand c = (StartRecordingCommand) command;
-            startRecording(new Recording(c.type, this), new kv0(c.settings));
+            startRecording(new Recording(c.type, this), new QualitySettings(c.settings));
         } else if (command instanceof StopRecordingCommand) {
             String type = ((StopRecordingCommand) command).type;
             if (recording != null && (type == null || type.equals(recording.name)))
@@ -153,7 +153,7 @@ public class AnyCallListenerService extends AccessibilityService {
             RecordStore.remove(this, name);
         } else if (command instanceof TaggedCommand) {
             // kind 9: the companion app asks for a microphone recording
-            startRecording(new MicrophoneRecording(this), new kv0(null));
+            startRecording(new MicrophoneRecording(this), new QualitySettings(null));
         } else if (command instanceof RingingCommand) {
             String number = ((RingingCommand) command).number;
             phoneNumber = number == null ? null : new CallInfo(2, number);
@@ -165,7 +165,7 @@ public class AnyCallListenerService extends AccessibilityService {
         } else if (command instanceof OffHookCommand) {
             Recording r = new Recording(kPhone, this);
             r.setCallInfo(phoneNumber);
-            startRecording(r, new kv0(null));
+            startRecording(r, new QualitySettings(null));
         } else if (command instanceof IdleCommand) {
             phoneNumber = null;
             if (recording != null && kPhone.equals(recording.name))
@@ -174,16 +174,16 @@ public class AnyCallListenerService extends AccessibilityService {
     }
 
     // Records through the ADB recorder when it is chosen and ready, else through the plain one.
-    public final void startRecording(Recording r, kv0 q) {
+    public final void startRecording(Recording r, QualitySettings q) {
         if (recording != null)
             return;
-        boolean adb = AdbChannel2.isAdbRecorderChosen(prefs);
+        boolean adb = AdbRecorderChannel.isAdbRecorderChosen(prefs);
         if (adb && !isAdbReady(this)) {
             adb = false;
             updateAdbWarning(this, prefs, true);
         }
         RecorderListener listener = new RecorderListener(this, 2);
-        channel = adb ? new AdbChannel2(this, listener) : new RecorderChannel(this, listener);
+        channel = adb ? new AdbRecorderChannel(this, listener) : new RecorderChannel(this, listener);
         channel.quality = q.quality;
         // The ADB recorder's quality 0 is AMR, every other quality AAC in MPEG-4.
         String stamp = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date());
@@ -264,7 +264,7 @@ public class AnyCallListenerService extends AccessibilityService {
     // Shows the warning while the chosen ADB recorder is not ready, silently unless alert.
     public static void updateAdbWarning(Context context, PrefsStore prefs, boolean alert) {
         Notifications n = new Notifications(context);
-        if (AdbChannel2.isAdbRecorderChosen(prefs) && DeviceFeatureGate.isAdbRecorderSupported(context) && !isAdbReady(context)) {
+        if (AdbRecorderChannel.isAdbRecorderChosen(prefs) && DeviceFeatureGate.isAdbRecorderSupported(context) && !isAdbReady(context)) {
             n.showAdbWarning(alert);
         } else {
             n.cancel(Notifications.ID_ADB_WARNING);

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import java.util.Map;
 
-import unnamed.kv0;
+import unnamed.QualitySettings;
 
 /**
  * Not tied to any app package; extends Recording directly and registers no activity ids.
@@ -31,10 +31,10 @@ public class MicrophoneRecording extends Recording {
     }
 
     @Override
-    public boolean qForceInCommMode(kv0 qualitySettings) { return false; }
+    public boolean qForceInCommMode(QualitySettings qualitySettings) { return false; }
 
     @Override
-    public int preferredAudioSource(kv0 qualitySettings) {
+    public int preferredAudioSource(QualitySettings qualitySettings) {
         int as = MediaRecorder.AudioSource.MIC;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             as = MediaRecorder.AudioSource.VOICE_RECOGNITION;
@@ -43,14 +43,14 @@ public class MicrophoneRecording extends Recording {
     }
 
     @Override
-    public int preferredAudioMode(kv0 qualitySettings)
+    public int preferredAudioMode(QualitySettings qualitySettings)
     {
         // Always -1, whatever the quality settings.
         return -1;
     }
 
     @Override
-    public byte enhanceLoudnessLevel(kv0 qualitySettings)
+    public byte enhanceLoudnessLevel(QualitySettings qualitySettings)
     {
         return 0;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Map;
 
 import unnamed.CallInfo;
-import unnamed.kv0;
+import unnamed.QualitySettings;
 
 /**
  * A recording named by its kind; used as is for phone calls and requested recordings. The audio
@@ -43,19 +43,19 @@ public class Recording {
         }
     }
 
-    public boolean qForceInCommMode(kv0 qualitySettings) {
+    public boolean qForceInCommMode(QualitySettings qualitySettings) {
         return qualitySettings.forceInCommMode;
     }
 
-    public int preferredAudioSource(kv0 qualitySettings) {
+    public int preferredAudioSource(QualitySettings qualitySettings) {
         return qualitySettings.audioSource;
     }
 
-    public int preferredAudioMode(kv0 qualitySettings) {
+    public int preferredAudioMode(QualitySettings qualitySettings) {
         return qualitySettings.audioMode;
     }
 
-    public byte enhanceLoudnessLevel(kv0 qualitySettings) {
+    public byte enhanceLoudnessLevel(QualitySettings qualitySettings) {
         return qualitySettings.loudness;
     }
 }

@@ -18,7 +18,7 @@ import com.evrevia.acr.service.AnyCallListenerService;
 
 import java.util.HashMap;
 
-import unnamed.AdbChannel2;
+import unnamed.AdbRecorderChannel;
 import unnamed.AdbToggleListener;
 import unnamed.AlertDialogBuilder;
 import unnamed.AlertParams;
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity {
         if (adbSection != null && adbToggle != null) {
             if (DeviceFeatureGate.isAdbRecorderSupported(this)) {
                 adbSection.setVisibility(View.VISIBLE);
-                adbToggle.setChecked(AdbChannel2.isAdbRecorderChosen(p));
+                adbToggle.setChecked(AdbRecorderChannel.isAdbRecorderChosen(p));
                 adbToggle.setOnCheckedChangeListener(new AdbToggleListener(this));
             } else {
                 adbSection.setVisibility(View.GONE);

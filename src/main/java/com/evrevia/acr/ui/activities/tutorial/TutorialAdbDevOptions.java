@@ -13,7 +13,7 @@ import android.widget.VideoView;
 import com.evrevia.acr.helper.R;
 
 import unnamed.AdbChannel;
-import unnamed.AdbChannel2;
+import unnamed.AdbRecorderChannel;
 import unnamed.AdbManager;
 import unnamed.AnalyticsLogger;
 import unnamed.BackgroundTask;
@@ -55,7 +55,7 @@ public class TutorialAdbDevOptions extends BaseActivity {
             return false;
         }
 
-        if (!AdbChannel2.isAdbRecorderChosen(ps)) {
+        if (!AdbRecorderChannel.isAdbRecorderChosen(ps)) {
             return false;
         }
 

@@ -14,13 +14,13 @@ import java.util.concurrent.TimeUnit;
  * Recording channel that captures through the privileged PrivMain process
  * reached over ADB.
  */
-public final class AdbChannel2 extends RecorderChannel {
+public final class AdbRecorderChannel extends RecorderChannel {
     /** Whether the last stop saved the recording. */
     public volatile boolean stopped;
     /** Tag of the recording started by 'start'; consumed by 'stop'. */
     public String pendingTag;
 
-    public AdbChannel2(Context ctx, RecorderListener listener) {
+    public AdbRecorderChannel(Context ctx, RecorderListener listener) {
         super(ctx, listener);
     }
 

@@ -9,14 +9,14 @@ import org.json.JSONObject;
  * Quality settings of a recording, from the "settings" JSON the companion app sends with
  * recordingStart; a missing or bad value keeps its default.
  */
-public final class kv0 {
+public final class QualitySettings {
     public int quality;
     public int audioSource = MediaRecorder.AudioSource.MIC;
     public int audioMode = -1;
     public boolean forceInCommMode;
     public byte loudness;
 
-    public kv0(String settings) {
+    public QualitySettings(String settings) {
         if (settings == null)
             return;
         try {
