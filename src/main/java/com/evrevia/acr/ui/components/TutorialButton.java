@@ -10,10 +10,11 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import androidx.core.view.ViewCompat;
+
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.evrevia.acr.helper.R;
 
-import unnamed.ViewCompatHelper;
 import unnamed.ViewPostAction;
 
 /**
@@ -58,7 +59,7 @@ public class TutorialButton extends FrameLayout {
             // White is also the default, so an explicit white tint leaves the background untinted.
             int tint = arr.getColor(1, Color.WHITE);
             if (tint != Color.WHITE) {
-                ViewCompatHelper.setBackgroundTintList(button, ColorStateList.valueOf(tint));
+                ViewCompat.setBackgroundTintList(button, ColorStateList.valueOf(tint));
             }
 
             arr.recycle();
@@ -71,8 +72,7 @@ public class TutorialButton extends FrameLayout {
      * Enabled starts the shimmer and the pulse animation. Disabled stops both.
      */
     public final void updatePulseAnimation() {
-        FrameLayout buttonLayout = this;
-        if (buttonLayout.isEnabled()) {
+        if (isEnabled()) {
             shimmerLayout.startShimmer();
             button.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.tutorial_button_pulse));
         } else {

@@ -12,6 +12,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.VideoView;
 
+import androidx.core.content.ContextCompat;
+
 import com.evrevia.acr.adb.AdbStateProvider;
 import com.evrevia.acr.helper.R;
 import com.evrevia.acr.service.AnyCallListenerService;
@@ -26,7 +28,6 @@ import unnamed.IntentLauncher;
 import unnamed.PairingCallback;
 import unnamed.PairingListener;
 import unnamed.PrefsStore;
-import unnamed.ReceiverCompat;
 import unnamed.ResultCallback;
 import unnamed.SessionIds;
 import unnamed.SettingsHelper;
@@ -71,15 +72,15 @@ public class TutorialAdbPairingActivity extends BaseActivity {
         btn = findViewById(R.id.action_skip);
         btn.setOnClickListener(new PairingListener(this, 1));
 
-        VideoView video = (VideoView) findViewById(R.id.video);
+        VideoView video = findViewById(R.id.video);
         if (video == null) {
             return;
         }
 
         video.setVideoURI(Uri.parse("android.resource://"
-                + getPackageName() + "/2131689477"));
+                + getPackageName() + "/" + R.raw.video_tutorial_adb_pairing));
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             video.setAudioFocusRequest(AudioManager.AUDIOFOCUS_NONE);
         }
 
@@ -137,7 +138,6 @@ public class TutorialAdbPairingActivity extends BaseActivity {
             settingsOpenedAt = 0;
             if (openForMs < 1000 && Build.VERSION.SDK_INT >= 37) {
                 Context applicationContext = getApplicationContext();
-                int defaultValue = AnyCallListenerService.DEFAULT_VALUE;
                 SettingsHelper.enqueue(applicationContext, new StateCallback(10));
                 SettingsHelper.process(getApplicationContext());
 
@@ -186,8 +186,7 @@ public class TutorialAdbPairingActivity extends BaseActivity {
         }
         stateReceiver = new StateReceiver(5, this);
         IntentFilter f = new IntentFilter("com.evrevia.acr.ADB_CHANNEL_STATE");
-        // 4: receiver is not exported
-        ReceiverCompat.registerReceiver(this, stateReceiver, f, 4);
+        ContextCompat.registerReceiver(this, stateReceiver, f, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -198,7 +197,6 @@ public class TutorialAdbPairingActivity extends BaseActivity {
         AnalyticsLogger.logEventCode(26, AdbChannel.buildStatusTag(this));
 
         ResultCallback monitorCallback = new ResultCallback(10);
-        int defaultValue = AnyCallListenerService.DEFAULT_VALUE;
         SettingsHelper.enqueue(this, monitorCallback);
 
         // Stamped before launching, so onResume can measure how long settings stayed in front.
