@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -92,11 +93,11 @@ public abstract class BaseTutorialActivity {
     /**
      * The stage may be stored as a long or as an int, so a ClassCastException from getLong falls
      * back to getInt. A missing or negative stage is written as 0 and logged with event 18, so
-     * this happens once per fresh install. Mode 4 is Context.MODE_MULTI_PROCESS.
+     * this happens once per fresh install.
      */
     public static boolean isTutorialCompleted(Context context) {
         int index;
-        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName() + "_preferences", 4);
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS);
         try {
             index = (int) prefs.getLong("tutorialStage", -1L);
         } catch (ClassCastException e) {
@@ -351,7 +352,7 @@ public abstract class BaseTutorialActivity {
         }
         if (position == -1) {
             int start = text.length() - 60;
-            return start > 0 ? "....." + ((Object) text.subSequence(start, text.length())) : text;
+            return start > 0 ? "....." + text.subSequence(start, text.length()) : text;
         }
         int start2 = position - 30;
         int end2 = position + 30;
@@ -387,17 +388,17 @@ public abstract class BaseTutorialActivity {
      */
     public static int checkCallPermissions(Context context, ArrayList arrayList) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
-        boolean skipPhone = tm == null || tm.getPhoneType() == 0;
+        boolean skipPhone = tm == null || tm.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE;
         ArrayList accumulator = new ArrayList();
         String[] baseRequired = {"android.permission.RECORD_AUDIO", "android.permission.READ_PHONE_STATE", "android.permission.PROCESS_OUTGOING_CALLS", "android.permission.MODIFY_AUDIO_SETTINGS"};
         ArrayList required = new ArrayList(new ArrayList(Arrays.asList(baseRequired)));
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             required.add("android.permission.READ_CALL_LOG");
         }
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             required.add("android.permission.BLUETOOTH_CONNECT");
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             required.add("android.permission.POST_NOTIFICATIONS");
         }
         String[] strS2 = (String[]) required.toArray(new String[0]);
@@ -411,7 +412,7 @@ public abstract class BaseTutorialActivity {
             if (skipPhone) {
                 String[] phonePerms = {"android.permission.READ_PHONE_STATE", "android.permission.PROCESS_OUTGOING_CALLS"};
                 ArrayList phonePermList = new ArrayList(new ArrayList(Arrays.asList(phonePerms)));
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     phonePermList.add("android.permission.READ_CALL_LOG");
                 }
                 if (CommonUtils.indexOf(permission, (String[]) phonePermList.toArray(new String[0])) != -1) {
@@ -422,7 +423,7 @@ public abstract class BaseTutorialActivity {
             // A RuntimeException from the check is ignored, so that permission is not reported as
             // missing.
             try {
-                if (SelfPermissions.check(context, permission) != 0) {
+                if (SelfPermissions.check(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     accumulator.add(permission);
                 }
             } catch (RuntimeException e) {
@@ -436,8 +437,8 @@ public abstract class BaseTutorialActivity {
         boolean missingBase = false;
         Iterator it = accumulator.iterator();
         while (it.hasNext()) {
-            String microphone = (String) it.next();
-            if (CommonUtils.indexOf(microphone, new String[0]) == -1) {
+            String missingPermission = (String) it.next();
+            if (CommonUtils.indexOf(missingPermission, new String[0]) == -1) {
                 missingBase = true;
             }
         }
@@ -475,7 +476,7 @@ public abstract class BaseTutorialActivity {
      */
     public static final NetworkRequestHolder deserializeIntArrays(byte[] value) throws IOException {
         value.getClass();
-        if (Build.VERSION.SDK_INT < 28 || value.length == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || value.length == 0) {
             return new NetworkRequestHolder(null);
         }
         ByteArrayInputStream bais = new ByteArrayInputStream(value);
@@ -484,16 +485,16 @@ public abstract class BaseTutorialActivity {
             ObjectInputStream ois = new ObjectInputStream(bais);
             try {
                 int arrayCount = ois.readInt();
-                int[] count = new int[arrayCount];
+                int[] transports = new int[arrayCount];
                 for (int i = 0; i < arrayCount; i++) {
-                    count[i] = ois.readInt();
+                    transports[i] = ois.readInt();
                 }
                 int arrayCount2 = ois.readInt();
-                int[] offsets = new int[arrayCount2];
+                int[] capabilities = new int[arrayCount2];
                 for (int j = 0; j < arrayCount2; j++) {
-                    offsets[j] = ois.readInt();
+                    capabilities[j] = ois.readInt();
                 }
-                request = NetworkRequests.fromArrays(offsets, count);
+                request = NetworkRequests.fromArrays(capabilities, transports);
             } catch (Throwable th) {
                 CommonUtils.closeFinally(ois, th);
                 throw th;
@@ -582,7 +583,7 @@ public abstract class BaseTutorialActivity {
                 if (value != 2) {
                     if (value != 3) {
                         if (value != 4) {
-                            if (Build.VERSION.SDK_INT >= 30 && value == 5) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && value == 5) {
                                 return NetworkType.TEMPORARILY_UNMETERED;
                             }
                             Diagnostics.fail(IntStrings.wrap(value, "Could not convert ", " to NetworkType"));

@@ -22,7 +22,7 @@ public abstract class PermissionRequests extends ContextCompat {
             if (TextUtils.isEmpty(permissions[index])) {
                 Diagnostics.report(Strings.concat(new StringBuilder("Permission request for permissions "), Arrays.toString(permissions), " must not contain null or empty values"));
                 return;
-            } else if (Build.VERSION.SDK_INT < 33 && TextUtils.equals(permissions[index], "android.permission.POST_NOTIFICATIONS")) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && TextUtils.equals(permissions[index], "android.permission.POST_NOTIFICATIONS")) {
                 // POST_NOTIFICATIONS only exists from API 33 on.
                 removeIndices.add(index);
             }

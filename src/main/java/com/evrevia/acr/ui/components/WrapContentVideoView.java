@@ -38,9 +38,8 @@ public class WrapContentVideoView extends VideoView {
         //start fully transparent
         this.setAlpha(0f);
 
-        final WrapContentVideoView callback = this;
         // This is registered through super because the override below only stores a listener.
-        super.setOnPreparedListener(new VideoPreparedListener(callback));
+        super.setOnPreparedListener(new VideoPreparedListener(this));
     }
 
     @Override

@@ -42,7 +42,7 @@ public class TutorialAccessibility extends BaseActivity {
         // set.
         if (AnyCallListenerService.canRecordCalls(this, prefs)) {
             // API 33 and up gets its own layout and video.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 setContentView(R.layout.activity_tutorial3_accessibility_13);
             } else {
                 setContentView(R.layout.activity_tutorial3_accessibility);
@@ -60,12 +60,12 @@ public class TutorialAccessibility extends BaseActivity {
                 btn.setOnClickListener(new AccessibilityListener(this, 1));
             }
 
-            VideoView video = (VideoView) findViewById(R.id.video);
-            int videoRes = Build.VERSION.SDK_INT >= 33 ? R.raw.video_tutorial_accessibility_13 : R.raw.video_tutorial_accessibility;
+            VideoView video = findViewById(R.id.video);
+            int videoRes = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? R.raw.video_tutorial_accessibility_13 : R.raw.video_tutorial_accessibility;
             video.setVideoURI(Uri.parse("android.resource://"
                     + getPackageName() + "/" + videoRes));
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The tutorial video plays without requesting audio focus, so other audio is not
                 // interrupted. This method needs API 26.
                 video.setAudioFocusRequest(AudioManager.AUDIOFOCUS_NONE);

@@ -91,7 +91,7 @@ public class TutorialAdbDevOptions extends BaseActivity {
         btn = findViewById(R.id.action_skip);
         btn.setOnClickListener(new DevOptsListener(this, 1));
 
-        VideoView video = (VideoView) findViewById(R.id.video);
+        VideoView video = findViewById(R.id.video);
         // Without a video view, playback setup is skipped and videoView stays null, so the
         // lifecycle methods leave it alone.
         if (video == null) {
@@ -99,9 +99,9 @@ public class TutorialAdbDevOptions extends BaseActivity {
         }
 
         video.setVideoURI(Uri.parse("android.resource://"
-                + getPackageName() + "/2131689476"));
+                + getPackageName() + "/" + R.raw.video_tutorial_adb_devopts));
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             video.setAudioFocusRequest(AudioManager.AUDIOFOCUS_NONE);
         }
 

@@ -44,9 +44,9 @@ public class TutorialPermissions extends TutorialActivity {
         super.onStart();
 
         int permResult = BaseTutorialActivity.checkCallPermissions(this, null);
-        // Only a result of 3 keeps this page. Any other value ends the session and restarts the
+        // Only MISSING keeps this page. Any other value ends the session and restarts the
         // flow from the start.
-        if (permResult == 3) {
+        if (permResult == BaseTutorialActivity.PermissionCheckResult.MISSING) {
             return;
         }
 
@@ -64,38 +64,38 @@ public class TutorialPermissions extends TutorialActivity {
         switch (requestCode) {
             case REQUEST_RUNTIME_PERMISSIONS: {
                 //look for a denied permission whose rationale may still be shown
-                boolean isRationalNeverAsk = false;
+                boolean canAskAgain = false;
                 for (int i = 0; i < grantResults.length; i++) {
                     int granted = grantResults[i];
                     if (granted != PackageManager.PERMISSION_GRANTED) {
-                        if (!isRationalNeverAsk) {
-                            String perimission = permissions[i];
-                            boolean undefined;
+                        if (!canAskAgain) {
+                            String permission = permissions[i];
+                            boolean noRationale;
 
                             // Its denial is automatically ignored here and never sets the flag.
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU &&
-                                    TextUtils.equals(Manifest.permission.POST_NOTIFICATIONS, perimission)) { // notification permission does not exist below Android 13
-                                undefined = true;
+                                    TextUtils.equals(Manifest.permission.POST_NOTIFICATIONS, permission)) { // notification permission does not exist below Android 13
+                                noRationale = true;
                             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
-                                undefined = !PermissionChecks32.shouldShowRationale(this, perimission);
+                                noRationale = !PermissionChecks32.shouldShowRationale(this, permission);
                             } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.S) {
-                                undefined = !PermissionChecks31.shouldShowRationale(this, perimission);
+                                noRationale = !PermissionChecks31.shouldShowRationale(this, permission);
                             } else {
-                                undefined = !LegacyPermissionChecks.shouldShowRationale(this, perimission);
+                                noRationale = !LegacyPermissionChecks.shouldShowRationale(this, permission);
                             }
-                            if (undefined) {
-                                isRationalNeverAsk = false;
+                            if (noRationale) {
+                                canAskAgain = false;
                                 continue;
                             }
                         }
                         // Once one denied permission sets the flag, later denied entries keep it
                         // true without being checked.
-                        isRationalNeverAsk = true;
+                        canAskAgain = true;
                     }
                 }
 
-                // A result of 1 restarts the flow without building any dialog.
-                if (resultCode == 1) {
+                // A result of GRANTED restarts the flow without building any dialog.
+                if (resultCode == BaseTutorialActivity.PermissionCheckResult.GRANTED) {
                     //reset all flow since we just resumed again
                     SessionIds.endSession(this);
                     SessionIds.clearSessionState(this);
@@ -119,7 +119,7 @@ public class TutorialPermissions extends TutorialActivity {
                     case 2: {
                         builder.P.message = builder.P.context.getText(R.string.enable_permissions_rationale_required);
                         // The listener receives the flag computed in the loop above.
-                        builder.setPositiveButton(R.string.btn_grant_permissions, new RationaleClickListener(this, isRationalNeverAsk));
+                        builder.setPositiveButton(R.string.btn_grant_permissions, new RationaleClickListener(this, canAskAgain));
                         break;
                     }
                     default:
@@ -139,7 +139,7 @@ public class TutorialPermissions extends TutorialActivity {
         // The call fills allowedDangerousPermissions with the permissions still to request.
         int result = BaseTutorialActivity.checkCallPermissions(this, allowedDangerousPermissions);
         switch (result) {
-            case 1: {
+            case BaseTutorialActivity.PermissionCheckResult.GRANTED: {
                 break; //nothing to do
             }
             default: {
