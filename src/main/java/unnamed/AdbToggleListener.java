@@ -16,6 +16,6 @@ public class AdbToggleListener implements CompoundButton.OnCheckedChangeListener
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        AdbRecorderChannel.setAdbRecorderChosen(activity.p, isChecked, "main");
+        AdbRecorderChannel.setAdbRecorderChosen(activity.prefs, isChecked, "main");
     }
 }

@@ -17,7 +17,7 @@ public final class NotificationUtils {
     public static final String CHANNEL_ID = "appupdater";
 
     public static void createChannel(Context context, NotificationManager manager) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.appupdater_update_available), NotificationManager.IMPORTANCE_DEFAULT));
         }

@@ -51,7 +51,7 @@ public final class Notifications {
     }
 
     public NotificationCompat.Builder builder(int title) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("recording",
                     context.getString(R.string.text_recording_channel), NotificationManager.IMPORTANCE_DEFAULT));
         }

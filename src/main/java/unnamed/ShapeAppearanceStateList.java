@@ -12,6 +12,7 @@ import com.google.android.material.shape.ShapeAppearanceModel;
 
 import java.io.IOException;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -30,9 +31,9 @@ public final class ShapeAppearanceStateList {
      */
     public ShapeAppearanceStateList(StateListBuilder builder) {
         this.stateCount = builder.stateCount;
-        this.defaultShape = (ShapeAppearanceModel) builder.defaultShape;
-        this.stateSpecs = (int[][]) builder.stateSpecs;
-        this.shapes = (ShapeAppearanceModel[]) builder.shapes;
+        this.defaultShape = builder.defaultShape;
+        this.stateSpecs = builder.stateSpecs;
+        this.shapes = builder.shapes;
     }
 
     /**
@@ -44,16 +45,15 @@ public final class ShapeAppearanceStateList {
         int depth = xmlResourceParser.getDepth() + 1;
         while (true) {
             int next = xmlResourceParser.next();
-            // In XmlPullParser, 1 is END_DOCUMENT, 2 is START_TAG and 3 is END_TAG.
-            if (next != 1) {
+            if (next != XmlPullParser.END_DOCUMENT) {
                 int currentDepth = xmlResourceParser.getDepth();
-                if (currentDepth < depth && next == 3) {
+                if (currentDepth < depth && next == XmlPullParser.END_TAG) {
                     return;
                 }
                 // Only item tags no deeper than child depth are read; other tags are skipped.
-                if (next == 2 && currentDepth <= depth && xmlResourceParser.getName().equals("item")) {
+                if (next == XmlPullParser.START_TAG && currentDepth <= depth && xmlResourceParser.getName().equals("item")) {
                     TypedArray styledAttributes = theme == null ? context.getResources().obtainAttributes(attributeSet, R.styleable.MaterialShape) : theme.obtainStyledAttributes(attributeSet, R.styleable.MaterialShape, 0, 0);
-                    ShapeAppearanceModel shape = ShapeAppearanceModel.builder(context, styledAttributes.getResourceId(0, 0), styledAttributes.getResourceId(1, 0)).build();
+                    ShapeAppearanceModel shape = ShapeAppearanceModel.builder(context, styledAttributes.getResourceId(R.styleable.MaterialShape_shapeAppearance, 0), styledAttributes.getResourceId(R.styleable.MaterialShape_shapeAppearanceOverlay, 0)).build();
                     styledAttributes.recycle();
                     int attributeCount = attributeSet.getAttributeCount();
                     int[] states = new int[attributeCount];
@@ -79,7 +79,7 @@ public final class ShapeAppearanceStateList {
                     if (count == 0 || trimStateSet.length == 0) {
                         builder.defaultShape = shape;
                     }
-                    int[][] specs = (int[][]) builder.stateSpecs;
+                    int[][] specs = builder.stateSpecs;
                     // Both arrays grow together by 10 slots when full, so count 10 with length 10
                     // grows to 20.
                     if (count >= specs.length) {
@@ -88,11 +88,11 @@ public final class ShapeAppearanceStateList {
                         System.arraycopy(specs, 0, grownSpecs, 0, count);
                         builder.stateSpecs = grownSpecs;
                         ShapeAppearanceModel[] grownShapes = new ShapeAppearanceModel[newSize];
-                        System.arraycopy((ShapeAppearanceModel[]) builder.shapes, 0, grownShapes, 0, count);
+                        System.arraycopy(builder.shapes, 0, grownShapes, 0, count);
                         builder.shapes = grownShapes;
                     }
-                    ((int[][]) builder.stateSpecs)[count] = trimStateSet;
-                    ((ShapeAppearanceModel[]) builder.shapes)[count] = shape;
+                    builder.stateSpecs[count] = trimStateSet;
+                    builder.shapes[count] = shape;
                     // The count is raised only after both arrays hold the new entry.
                     builder.stateCount = count + 1;
                 }

@@ -16,6 +16,7 @@ import android.widget.Button;
 
 import androidx.core.app.NotificationCompat;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.evrevia.acr.helper.R;
 import com.evrevia.acr.ui.activities.MainActivity;
@@ -95,14 +96,14 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo> {
 			// Only a version containing a digit can be compared. Otherwise only an error is
 			// logged.
 			if (updateInfo.latestVersion.matches(".*\\d+.*")) {
-				UpdateChecker dialogs = listener.owner;
-				MainActivity activity = (MainActivity) dialogs.context;
-				String titleNoUpdate = dialogs.titleNoUpdate;
-				Boolean cancelable = dialogs.isDialogCancelable;
-				int duration = dialogs.duration;
-				int iconResId = dialogs.iconRes;
-				String titleUpdate = dialogs.titleUpdateAvailable;
-				UpdaterPreferences settings = dialogs.preferences;
+				UpdateChecker checker = listener.owner;
+				MainActivity activity = (MainActivity) checker.context;
+				String titleNoUpdate = checker.titleNoUpdate;
+				Boolean cancelable = checker.isDialogCancelable;
+				int duration = checker.duration;
+				int iconResId = checker.iconRes;
+				String titleUpdate = checker.titleUpdateAvailable;
+				UpdaterPreferences settings = checker.preferences;
 				// A finishing activity cannot host a dialog or snackbar, so nothing is shown.
 				if (!activity.isFinishing()) {
 					Boolean show = null;
@@ -185,20 +186,20 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo> {
 						// Counts checks that found an update. The prompt appears on every
 						// showEvery-th one, starting with the first, since 0 % n is 0. showEvery
 						// must be nonzero.
-						int successfulChecks = ((SharedPreferences) settings.sharedPreferences).getInt("prefSuccessfulChecks", 0);
-						if (successfulChecks % dialogs.showEvery == 0) {
-							int id = dialogs.updateFrom;
+						int successfulChecks = settings.sharedPreferences.getInt("prefSuccessfulChecks", 0);
+						if (successfulChecks % checker.showEvery == 0) {
+							int updateFrom = checker.updateFrom;
 							// Ordinal 2 posts a notification, 1 shows a snackbar, 0 shows an alert
 							// dialog. Any other value shows nothing, but the check is still
 							// counted.
-							switch (CommonUtils.ordinalOf(dialogs.display)) {
+							switch (CommonUtils.ordinalOf(checker.display)) {
 								case 2: {
 									String message = AppUpdaterDialogs.getUpdateMessage(activity, updateInfo, 3);
 									URL downloadUrl = updateInfo.downloadUrl;
 									NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 									NotificationUtils.createChannel(activity, notificationManager);
 									PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName()), PendingIntent.FLAG_CANCEL_CURRENT);
-									PendingIntent updateIntent = PendingIntent.getActivity(activity, 0, UpdateUtils.getUpdateIntent(activity, id, downloadUrl), PendingIntent.FLAG_CANCEL_CURRENT);
+									PendingIntent updateIntent = PendingIntent.getActivity(activity, 0, UpdateUtils.getUpdateIntent(activity, updateFrom, downloadUrl), PendingIntent.FLAG_CANCEL_CURRENT);
 
 									NotificationCompat.Builder mBuilder2 = NotificationUtils.createBuilder(activity, pendingIntent, titleUpdate, message, iconResId);
 									String updateText = activity.getResources().getString(R.string.appupdater_btn_update);
@@ -215,12 +216,11 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo> {
 									Boolean dismissable = CommonUtils.ordinalOf(duration) == 1 ? true : false;
 									URL downloadUrl = updateInfo.downloadUrl;
 
-									// -2 keeps the snackbar until dismissed, 0 shows it for a long time
-									int length = dismissable ? -2 : 0;
+									int length = dismissable ? Snackbar.LENGTH_INDEFINITE : Snackbar.LENGTH_LONG;
 									UpdateSnackbar snackbar = UpdateSnackbar.make(activity.findViewById(android.R.id.content), msg, length);
 
 									String actionText = activity.getResources().getString(R.string.appupdater_btn_update);
-									UpdateActionClickListener clickListener = new UpdateActionClickListener(activity, id, downloadUrl);
+									UpdateActionClickListener clickListener = new UpdateActionClickListener(activity, updateFrom, downloadUrl);
 									Button actionView = ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getActionView();
 									// Without button text, the action view is hidden and its click
 									// listener removed.
@@ -239,9 +239,9 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo> {
 									break;
 								}
 								case 0: {
-									UpdateActionClickListener updateClickListener = new UpdateActionClickListener(activity, id, updateInfo.downloadUrl);
+									UpdateActionClickListener updateClickListener = new UpdateActionClickListener(activity, updateFrom, updateInfo.downloadUrl);
 
-									DialogInterface.OnClickListener disableClickListener = dialogs.updateCallback;
+									DialogInterface.OnClickListener disableClickListener = checker.updateCallback;
 
 									// A default listener is used when none was configured.
 									if (disableClickListener == null) {
@@ -253,18 +253,18 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo> {
 									AlertParams params = builder.P;
 									params.title = titleUpdate;
 									params.message = message;
-									params.positiveButtonText = dialogs.buttonUpdate;
+									params.positiveButtonText = checker.buttonUpdate;
 									params.positiveButtonListener = updateClickListener;
-									params.negativeButtonText = dialogs.buttonDismiss;
+									params.negativeButtonText = checker.buttonDismiss;
 									params.negativeButtonListener = null;
-									params.neutralButtonText = dialogs.buttonDoNotShowAgain;
+									params.neutralButtonText = checker.buttonDoNotShowAgain;
 									params.neutralButtonListener = disableClickListener;
 
-									dialogs.alertDialog = builder.create();
+									checker.alertDialog = builder.create();
 
-									dialogs.alertDialog.setCancelable(cancelable);
+									checker.alertDialog.setCancelable(cancelable);
 
-									dialogs.alertDialog.show();
+									checker.alertDialog.show();
 									break;
 								}
 							}
@@ -274,11 +274,11 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo> {
 						// anything was shown. commit writes synchronously.
 						successfulChecks += 1;
 
-						SharedPreferences.Editor editor = (SharedPreferences.Editor) settings.editor;
+						SharedPreferences.Editor editor = settings.editor;
 						editor.putInt("prefSuccessfulChecks", successfulChecks);
 						editor.commit();
-					} else if (dialogs.showAppUpdated) {
-						switch (CommonUtils.ordinalOf(dialogs.display)) {
+					} else if (checker.showAppUpdated) {
+						switch (CommonUtils.ordinalOf(checker.display)) {
 							case 2: {
 								String message = AppUpdaterDialogs.getNoUpdateMessage(activity);
 								PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName()), PendingIntent.FLAG_CANCEL_CURRENT);
@@ -293,7 +293,7 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo> {
 							case 1: {
 								String snackbarMessage = AppUpdaterDialogs.getNoUpdateMessage(activity);
 								Boolean dismissable = CommonUtils.ordinalOf(duration) == 1 ? true : false;
-								int length = dismissable ? -2 : 0;
+								int length = dismissable ? Snackbar.LENGTH_INDEFINITE : Snackbar.LENGTH_LONG;
 								UpdateSnackbar snackBar = UpdateSnackbar.make(activity.findViewById(android.R.id.content), snackbarMessage, length);
 								snackBar.show();
 								break;
@@ -307,11 +307,11 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo> {
 								params.positiveButtonText = activity.getResources().getString(android.R.string.ok);
 								params.positiveButtonListener = new DismissClickListener();
 
-								dialogs.alertDialog = builder.create();
+								checker.alertDialog = builder.create();
 
-								dialogs.alertDialog.setCancelable(cancelable);
+								checker.alertDialog.setCancelable(cancelable);
 
-								dialogs.alertDialog.show();
+								checker.alertDialog.show();
 								break;
 							}
 						}
@@ -360,7 +360,7 @@ public final class UpdateCheckTask extends AsyncTask<Void, Void, UpdateInfo> {
 
 			// Automatic checks respect the stored opt-out, while a user-initiated check always
 			// runs. userInitiated must be non-null.
-			if (!userInitiated && !((SharedPreferences) settings.sharedPreferences).getBoolean("prefAppUpdaterShow", true)) {
+			if (!userInitiated && !settings.sharedPreferences.getBoolean("prefAppUpdaterShow", true)) {
 				cancel(true);
 				return;
 			}

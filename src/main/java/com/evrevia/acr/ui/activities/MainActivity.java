@@ -14,7 +14,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
 import com.evrevia.acr.helper.R;
-import com.evrevia.acr.service.AnyCallListenerService;
 
 import java.util.HashMap;
 
@@ -50,7 +49,7 @@ public class MainActivity extends BaseActivity {
     public static final int DEFAULT_VALUE = 0;
 
     public StateReceiver statusReceiver;
-    public PrefsStore p;
+    public PrefsStore prefs;
     
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -58,7 +57,7 @@ public class MainActivity extends BaseActivity {
 
         // This must be set before the adb toggle below reads the recorder choice, and before
         // onStart reads the tutorial timestamp.
-        p = new PrefsStore(this);
+        prefs = new PrefsStore(this);
 
         setContentView(R.layout.activity_main);
         setSupportToolbar((Toolbar) findViewById(R.id.toolbar));
@@ -124,7 +123,7 @@ public class MainActivity extends BaseActivity {
         if (adbSection != null && adbToggle != null) {
             if (DeviceFeatureGate.isAdbRecorderSupported(this)) {
                 adbSection.setVisibility(View.VISIBLE);
-                adbToggle.setChecked(AdbRecorderChannel.isAdbRecorderChosen(p));
+                adbToggle.setChecked(AdbRecorderChannel.isAdbRecorderChosen(prefs));
                 adbToggle.setOnCheckedChangeListener(new AdbToggleListener(this));
             } else {
                 adbSection.setVisibility(View.GONE);
@@ -196,7 +195,7 @@ public class MainActivity extends BaseActivity {
             // "onTutorialFinished" holds a timestamp, and 0 means the prompt was never offered.
             // The timestamp is written even when no companion app is installed, so this block runs
             // at most once.
-            if (p.getLong(0L, "onTutorialFinished") == 0L) {
+            if (prefs.getLong(0L, "onTutorialFinished") == 0L) {
                 for (String pkg : AppConstants.packageNames) {
                     String version = null;
                     try {
@@ -222,7 +221,7 @@ public class MainActivity extends BaseActivity {
                     break;
                 }
 
-                p.putLong(System.currentTimeMillis(), "onTutorialFinished");
+                prefs.putLong(System.currentTimeMillis(), "onTutorialFinished");
             }
         }
     }
@@ -241,9 +240,9 @@ public class MainActivity extends BaseActivity {
      */
     public final void checkForUpdates(boolean notify) {
         Integer showEvery = 1;
-        PrefsStore cs = new PrefsStore(this);
+        PrefsStore prefsStore = new PrefsStore(this);
 
-        if (!notify && cs.sharedPrefs.getBoolean("disableAutoUpdate", false)) {
+        if (!notify && prefsStore.sharedPrefs.getBoolean("disableAutoUpdate", false)) {
             return;
         }
 
@@ -273,7 +272,7 @@ public class MainActivity extends BaseActivity {
         checker.buttonDismiss = getString(R.string.btn_cancel);
         checker.buttonUpdate = getString(R.string.btn_update);
         checker.buttonDoNotShowAgain = getString(R.string.btn_dont_show_again);
-        checker.updateCallback = new UpdateCallback(1, cs);
+        checker.updateCallback = new UpdateCallback(1, prefsStore);
         if (notify) {
             checker.forceCheck = showUpdated;
             checker.buttonDoNotShowAgain = null;
@@ -291,7 +290,6 @@ public class MainActivity extends BaseActivity {
      * the status is formatted with the count, so 3 files give the "present" text with 3.
      */
     public final void updateRecordsUi() {
-        int defaultValue = AnyCallListenerService.DEFAULT_VALUE;
         HashMap all = RecordStore.loadRecords(this);
 
         // Show actions only when there are files to act on

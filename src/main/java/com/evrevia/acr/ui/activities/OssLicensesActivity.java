@@ -24,10 +24,10 @@ public class OssLicensesActivity extends BaseActivity {
         setContentView(R.layout.activity_oss_licenses);
         setSupportToolbar((Toolbar) findViewById(R.id.toolbar));
 
-        ActionBar toolBar = getSupportBar();
-        if (toolBar != null) {
-            toolBar.setDisplayHomeAsUpEnabled(true);
-            toolBar.setHomeButtonEnabled(true);
+        ActionBar actionBar = getSupportBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         Window w = getWindow();
