@@ -28,8 +28,8 @@ public final class AudioMuxerEncoder extends EncoderTask {
   public int trackIndex = -1;
   public MediaCodec encoder = null;
 
-  public AudioMuxerEncoder(Context context, EncoderCallback bridge, FileOutputStream fos, int sampleRate, int bitRate, int channelCount) {
-    super(bridge, fos);
+  public AudioMuxerEncoder(Context context, EncoderCallback callback, FileOutputStream output, int sampleRate, int bitRate, int channelCount) {
+    super(callback, output);
 
     this.sampleRate = sampleRate;
     this.bitRate = bitRate;
@@ -40,8 +40,6 @@ public final class AudioMuxerEncoder extends EncoderTask {
 
   @Override
   public final boolean prepare() {
-    final FileOutputStream f = this.output;
-        final EncoderCallback bridge = this.callback;
     // configure aac encoder and muxer.
         final MediaFormat audioFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, sampleRate,
                 channelCount);
@@ -52,9 +50,9 @@ public final class AudioMuxerEncoder extends EncoderTask {
         try {
             // The muxer is created before the encoder, so a muxer failure cleans up with encoder
             // still null.
-            muxer = createMuxer(f.getFD());
+            muxer = createMuxer(output.getFD());
         } catch (Exception e) {
-            releaseResources(bridge, f, encoder, muxer);
+            releaseResources(callback, output, encoder, muxer);
             return false;
         }
         // configure the encoder
@@ -63,17 +61,17 @@ public final class AudioMuxerEncoder extends EncoderTask {
             encoder.configure(audioFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             encoder.start();
         } catch (Exception e) {
-            releaseResources(bridge, f, encoder, muxer);
+            releaseResources(callback, output, encoder, muxer);
             return false;
         }
     return true;
   }
 
-    public final void releaseResources(EncoderCallback bridge,
+    public final void releaseResources(EncoderCallback callback,
       FileOutputStream f, MediaCodec encoder, MediaMuxer muxer) {
         // Reports failure first, then closes the stream, deletes the temp file and frees the codec
         // and muxer. Every error along the way is ignored.
-        bridge.onFailure();
+        callback.onFailure();
         try {
             f.close();
         } catch (IOException ignored) {
@@ -107,7 +105,7 @@ public final class AudioMuxerEncoder extends EncoderTask {
     public final MediaMuxer createMuxer(FileDescriptor fd) throws IOException, IllegalAccessException,
             NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
     // From API 26 the platform can create a muxer directly on a file descriptor.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       return MuxerCompat26.createMuxer(fd);
     } else {
       // Older platforms have no file descriptor constructor, so a muxer is rebound to the descriptor via reflection.
@@ -117,7 +115,7 @@ public final class AudioMuxerEncoder extends EncoderTask {
       Method nativeSetupMethod = MediaMuxer.class.getDeclaredMethod("nativeSetup", FileDescriptor.class, int.class);
       nativeSetupMethod.setAccessible(true);
       // Opens a new native muxer on fd with output format 0, MPEG-4.
-      Object nativeObject = nativeSetupMethod.invoke(muxer, fd, 0);
+      Object nativeObject = nativeSetupMethod.invoke(muxer, fd, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 
       Field nativeStateField = MediaMuxer.class.getDeclaredField("mNativeObject");
       nativeStateField.setAccessible(true);

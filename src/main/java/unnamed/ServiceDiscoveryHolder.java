@@ -19,6 +19,6 @@ public final class ServiceDiscoveryHolder {
      */
     public ServiceDiscoveryHolder(final AnyCallListenerService anyCallListenerService) {
         final Context applicationContext = anyCallListenerService.getApplicationContext();
-        nsdManager = (NsdManager) applicationContext.getSystemService("servicediscovery");
+        nsdManager = (NsdManager) applicationContext.getSystemService(Context.NSD_SERVICE);
     }
 }

@@ -27,7 +27,6 @@ import unnamed.BaseTutorialActivity;
 import unnamed.WorkConfig;
 import unnamed.WorkScheduler;
 import unnamed.TaggedCommand;
-import unnamed.WorkDefinition;
 import unnamed.ConfigCache;
 import unnamed.ScheduleRetry;
 import unnamed.ConfigSnapshot;
@@ -37,16 +36,16 @@ import unnamed.ConfigSnapshot;
  */
 public class AppConnectorCheckWork extends Worker {
 
-    public final PrefsStore appConnector;
+    public final PrefsStore prefs;
 
     public AppConnectorCheckWork(Context appContext, WorkerParameters workerParams) {
         super(appContext, workerParams);
-        appConnector = new PrefsStore(appContext);
+        prefs = new PrefsStore(appContext);
     }
 
     @Override
     public final Result doWork() {
-        AnyCallListenerService.updateAdbWarning(getApplicationContext(), appConnector, false);
+        AnyCallListenerService.updateAdbWarning(getApplicationContext(), prefs, false);
         AdbChannel.recordHeartbeat(getApplicationContext());
         scheduleCheck(0, getApplicationContext(), false);
         return new Result.Success();
@@ -120,13 +119,13 @@ public class AppConnectorCheckWork extends Worker {
                     h.postDelayed(new ScheduleRetry(iteration, context, shortly), 10 * 1000);
                 }
             } else {
-                TaskBuilder forcedHttpUpdate = new TaskBuilder(AppConnectorCheckWork.class);
-                ((WorkDefinition) forcedHttpUpdate.spec).initialDelay = TimeUnit.MINUTES.toMillis(workDelay);
-                if (Long.MAX_VALUE - System.currentTimeMillis() <= ((WorkDefinition) forcedHttpUpdate.spec).initialDelay) {
+                TaskBuilder requestBuilder = new TaskBuilder(AppConnectorCheckWork.class);
+                requestBuilder.spec.initialDelay = TimeUnit.MINUTES.toMillis(workDelay);
+                if (Long.MAX_VALUE - System.currentTimeMillis() <= requestBuilder.spec.initialDelay) {
                     ArgumentChecks.fail("The given initial delay is too large and will cause an overflow!");
                     return;
                 }
-                OneTimeWorkRequest workRequest = forcedHttpUpdate.build();
+                OneTimeWorkRequest workRequest = requestBuilder.build();
                 try {
                     new UniqueWorkEnqueuer(workManager, "AppConnectorCheck", ExistingWorkPolicy.REPLACE, CollectionsKt.listOf(workRequest)).enqueue();
                 } catch (Throwable w) {

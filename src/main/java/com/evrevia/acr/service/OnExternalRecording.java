@@ -41,21 +41,21 @@ public class OnExternalRecording extends BroadcastReceiver {
 
             case "com.evrevia.acr.systemInfo":
                 String systemInfo = intent.getStringExtra("data");
-                Intent intent1 = new Intent("mainAppSystemInfo");
-                intent1.putExtra("data", systemInfo);
-                LocalBroadcast.getInstance(context).sendBroadcast(intent1);
+                Intent systemInfoIntent = new Intent("mainAppSystemInfo");
+                systemInfoIntent.putExtra("data", systemInfo);
+                LocalBroadcast.getInstance(context).sendBroadcast(systemInfoIntent);
                 break;
 
             case "com.evrevia.acr.recordingStart":
-                String filename = intent.getStringExtra("type");
+                String startType = intent.getStringExtra("type");
                 String settings = intent.getStringExtra("settings");
-                StartRecordingCommand startEvent = new StartRecordingCommand(filename, settings);
+                StartRecordingCommand startEvent = new StartRecordingCommand(startType, settings);
                 ServiceDispatcher.dispatch(context, startEvent);
                 break;
 
             case "com.evrevia.acr.recordingStop":
-                String format = intent.getStringExtra("type");
-                StopRecordingCommand stopEvent = new StopRecordingCommand(format, 0);
+                String stopType = intent.getStringExtra("type");
+                StopRecordingCommand stopEvent = new StopRecordingCommand(stopType, 0);
                 ServiceDispatcher.dispatch(context, stopEvent);
                 break;
 

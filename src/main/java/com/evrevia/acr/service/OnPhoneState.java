@@ -17,7 +17,7 @@ import unnamed.SessionIds;
  * PHONE_STATE, NEW_OUTGOING_CALL
  */
 public class OnPhoneState extends BroadcastReceiver {
-    public static PrefsStore appConnector = null;
+    public static PrefsStore prefs = null;
 
     public static String lastState = null;
     public static String lastNumber = null;
@@ -25,13 +25,13 @@ public class OnPhoneState extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (appConnector == null) {
-            appConnector = new PrefsStore(context);
+        if (prefs == null) {
+            prefs = new PrefsStore(context);
         }
 
         switch (intent.getAction()) {
             case TelephonyManager.ACTION_PHONE_STATE_CHANGED: {
-                String state = intent.getStringExtra("state");
+                String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
                 if (state == null)
                     return;
 
@@ -42,7 +42,7 @@ public class OnPhoneState extends BroadcastReceiver {
 
                 if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
                     lastNumber = null;
-                    ringingNumber = intent.getStringExtra("incoming_number");
+                    ringingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
                     RingingCommand ev = new RingingCommand(ringingNumber);
                     ServiceDispatcher.dispatch(context, ev);
                     return;
@@ -54,7 +54,7 @@ public class OnPhoneState extends BroadcastReceiver {
                     // On these Lenovo K8 builds, take the number from the off-hook broadcast when no ringing number was seen
                     if ((deviceName.startsWith("Lenovo K8 Note|manning_retail|8.")) || (deviceName.startsWith("Lenovo K8 Plus|marino_f|8.")) || (deviceName.startsWith("Lenovo K8|brady_f|8."))) {
                         if (ringingNumber == null) {
-                            String offHookNumber = intent.getStringExtra("incoming_number");
+                            String offHookNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
                             if (offHookNumber != null) {
                                 lastNumber = offHookNumber;
                             }
@@ -82,9 +82,8 @@ public class OnPhoneState extends BroadcastReceiver {
                 return;
             }
             case Intent.ACTION_NEW_OUTGOING_CALL: {
-                String number = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
                 boolean callStart = (lastNumber == null);
-                lastNumber = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
+                lastNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 
                 if (lastState != null) {
                     if ((lastNumber != null) && (callStart) && (lastState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK))) {

@@ -53,12 +53,12 @@ public class GoogleMeetNewRecording extends ActivityCallRecording {
      * resource on every call.
      */
     @Override
-    public boolean tryGetCallInfo(AccessibilityNodeInfo cfgNi, Set<AccessibilityNodeInfo> processed)
+    public boolean tryGetCallInfo(AccessibilityNodeInfo rootInActiveWindow, Set<AccessibilityNodeInfo> processedNodes)
     {
-        CallInfo dn = new CallInfo(
+        CallInfo info = new CallInfo(
                 3,
                 getContext().getString(R.string.text_gmeet_record));
-        setCallInfo(dn);
+        setCallInfo(info);
         return true;
     }
 
