@@ -188,16 +188,16 @@ public final class AdbChannel {
     }
 
     // Version 2: stop leaves the recording in the shared file, which is copied; empty counts as failed.
-    public static boolean pullSharedFile(IPrivMain priv, String fileName, SharedFile rc) throws RemoteException, IOException {
+    public static boolean pullSharedFile(IPrivMain priv, String fileName, SharedFile target) throws RemoteException, IOException {
         priv.stop();
         File src = new File(fileName);
         if (src.length() == 0) return false;
-        Files.copy(src.toPath(), rc.file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(src.toPath(), target.file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return true;
     }
 
-    public static void writeBytes(SharedFile rc, byte[] bytes) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(rc.file)) {
+    public static void writeBytes(SharedFile target, byte[] bytes) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(target.file)) {
             out.write(bytes);
         }
     }

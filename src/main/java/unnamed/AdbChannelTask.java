@@ -14,7 +14,7 @@ import java.util.Set;
  * {@link Runnable} posted by {@link AdbChannel}; the kind passed to the constructor selects the action.
  */
 public final class AdbChannelTask implements Runnable {
-    public final int index;
+    public final int kind;
     public final AdbChannel owner;
 
     /**
@@ -23,14 +23,13 @@ public final class AdbChannelTask implements Runnable {
      * unclaimed files.
      */
     public AdbChannelTask(final AdbChannel owner, final int kind) {
-        this.index = kind;
+        this.kind = kind;
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        final AdbChannel owner = this.owner;
-        switch (this.index) {
+        switch (this.kind) {
             case 0: {
                 // Once the daemon is alive this returns before the finally block, so the retry
                 // chain stops.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.media.MediaRecorder;
 import android.os.RemoteException;
 import android.util.Log;
 
@@ -16,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class AdbRecorderChannel extends RecorderChannel {
     /** Whether the last stop saved the recording. */
-    public volatile boolean stopped;
+    public volatile boolean saved;
     /** Tag of the recording started by 'start'; consumed by 'stop'. */
     public String pendingTag;
 
@@ -44,35 +45,35 @@ public final class AdbRecorderChannel extends RecorderChannel {
     }
 
     @Override
-    public final boolean start(boolean flag, int someone, int target, byte type, String tag) {
+    public final boolean start(boolean forceInCommMode, int audioSource, int audioMode, byte loudness, String tag) {
         int samplingRate;
-        int bitSize;
-        int channelConfig;
+        int audioEncoder;
+        int outputFormat;
         int bitRate;
         switch (quality) {
             case 1:
                 samplingRate = 8000;
-                channelConfig = 2;
-                bitSize = 3;
+                outputFormat = MediaRecorder.OutputFormat.MPEG_4;
+                audioEncoder = MediaRecorder.AudioEncoder.AAC;
                 bitRate = 16000;
                 break;
             case 2:
                 samplingRate = 16000;
-                channelConfig = 2;
-                bitSize = 3;
+                outputFormat = MediaRecorder.OutputFormat.MPEG_4;
+                audioEncoder = MediaRecorder.AudioEncoder.AAC;
                 bitRate = 24000;
                 break;
             case 3:
                 samplingRate = 22050;
-                channelConfig = 2;
-                bitSize = 3;
+                outputFormat = MediaRecorder.OutputFormat.MPEG_4;
+                audioEncoder = MediaRecorder.AudioEncoder.AAC;
                 bitRate = 32000;
                 break;
             default:
                 bitRate = 12200;
-                channelConfig = 3;
+                outputFormat = MediaRecorder.OutputFormat.AMR_NB;
                 samplingRate = 8000;
-                bitSize = 1;
+                audioEncoder = MediaRecorder.AudioEncoder.AMR_NB;
                 break;
         }
         pendingTag = tag;
@@ -90,7 +91,7 @@ public final class AdbRecorderChannel extends RecorderChannel {
         }
 
         try {
-            String fileName = priv.start(4, channelConfig, bitSize, samplingRate, 1, bitRate);
+            String fileName = priv.start(MediaRecorder.AudioSource.VOICE_CALL, outputFormat, audioEncoder, samplingRate, 1, bitRate);
             // A missing file name counts as failure. It is cleared here so stop never acks a stale
             // file.
             if (fileName == null || fileName.isEmpty()) {
@@ -101,15 +102,14 @@ public final class AdbRecorderChannel extends RecorderChannel {
             }
             adb.lastAdbFileName = fileName;
 
-            Context ac = adb.context;
             long timestamp = System.currentTimeMillis();
             // The entry links the file name to the tag and start time. It is removed only once
             // stop has recovered the recording.
             synchronized (RecordStore.class) {
-                RecordEntry relicInfo = new RecordEntry();
-                relicInfo.tag = tag;
-                relicInfo.timestamp = timestamp;
-                RecordStore.save(ac, fileName, relicInfo);
+                RecordEntry entry = new RecordEntry();
+                entry.tag = tag;
+                entry.timestamp = timestamp;
+                RecordStore.save(adb.context, fileName, entry);
             }
 
             return true;
@@ -126,7 +126,7 @@ public final class AdbRecorderChannel extends RecorderChannel {
         String tag = pendingTag;
         pendingTag = null;
         if (tag != null) {
-            SharedFile rc = SharedFile.open(context, tag);
+            SharedFile target = SharedFile.open(context, tag);
             AdbChannel adb = AdbChannel.getInstance(context);
             String fileName = adb.lastAdbFileName;
             // Cleared up front so the next start cannot reuse it, whatever happens below.
@@ -150,14 +150,14 @@ public final class AdbRecorderChannel extends RecorderChannel {
                     byte[] result;
                     if (version >= 2) {
                         // v2+ keeps the recording on its side; pull it by file name.
-                        recordOk = AdbChannel.pullSharedFile(priv, fileName, rc);
+                        recordOk = AdbChannel.pullSharedFile(priv, fileName, target);
                     } else {
                         // v1 hands the recorded bytes back from stop().
                         result = priv.stop();
                         if (result == null || result.length == 0) {
                             Log.w("AdbChannel", "stop returned empty");
                         } else {
-                            AdbChannel.writeBytes(rc, result);
+                            AdbChannel.writeBytes(target, result);
                             recordOk = true;
                         }
                     }
@@ -188,10 +188,10 @@ public final class AdbRecorderChannel extends RecorderChannel {
                 adb.scheduler.schedule(new AdbChannelTask(adb, 6), millis, TimeUnit.MILLISECONDS);
             }
 
-            stopped = recordOk;
+            saved = recordOk;
             // A failed stop discards the partial file and reports 0, 0 to the listener.
             if (!recordOk) {
-                rc.discard();
+                target.discard();
                 notifyResult(0, 0);
             }
         }

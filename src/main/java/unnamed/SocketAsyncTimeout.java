@@ -25,7 +25,6 @@ public final class SocketAsyncTimeout extends AsyncTimeout {
 
     @Override
     public final void timedOut() {
-        Socket socket = this.socket;
         try {
             // Closing the socket is the timeout action. An Exception from close is only logged.
             socket.close();

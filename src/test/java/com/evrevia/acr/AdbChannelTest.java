@@ -134,7 +134,7 @@ public class AdbChannelTest {
         // The device's MediaRecorder fills the privileged side's file.
         Files.write(privFile.toPath(), new byte[]{1, 2, 3});
         recorder.stop();
-        assertTrue(recorder.stopped);
+        assertTrue(recorder.saved);
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(SharedFile.open(app, "call.amr").file.toPath()));
         assertFalse(privFile.exists());
         assertFalse(RecordStore.loadRecords(app).containsKey(privFile.getPath()));

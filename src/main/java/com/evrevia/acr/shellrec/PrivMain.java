@@ -87,7 +87,7 @@ public final class PrivMain extends IPrivMain.Stub {
         File file = new File(dir, "rec-" + System.currentTimeMillis()
                 + (outputFormat == MediaRecorder.OutputFormat.AMR_NB ? ".amr" : ".m4a"));
         // From API 31 the recorder is attributed through the context (ShellContext31).
-        MediaRecorder r = Build.VERSION.SDK_INT >= 31 ? new MediaRecorder(context) : new MediaRecorder();
+        MediaRecorder r = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new MediaRecorder(context) : new MediaRecorder();
         try {
             r.setAudioSource(audioSource);
             r.setOutputFormat(outputFormat);
