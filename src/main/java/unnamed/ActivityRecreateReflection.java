@@ -20,7 +20,7 @@ public final class ActivityRecreateReflection {
     public static final Method performStopMethod = findMethod("performStopActivity", IBinder.class, boolean.class, String.class);
     public static final Method performStopLegacyMethod = findMethod("performStopActivity", IBinder.class, boolean.class);
     // Only API 26 and 27 relaunch through this method.
-    public static final Method requestRelaunchMethod = Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27
+    public static final Method requestRelaunchMethod = Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1
             ? findMethod("requestRelaunchActivity", IBinder.class, List.class, List.class, int.class, boolean.class,
                     Configuration.class, Configuration.class, boolean.class, boolean.class)
             : null;

@@ -24,14 +24,14 @@ public final class AnalyticsLogger {
     }
 
     public static void logEventValue(final int code, final int val, final String label) {
-        final AnalyticsLogger analyticsLogger = instance == null ? null : (AnalyticsLogger) instance.get();
+        final AnalyticsLogger analyticsLogger = instance == null ? null : instance.get();
         if (analyticsLogger == null) return;
         // logEventValue always sends a value, while logEventCode passes null and omits it.
         analyticsLogger.sendEvent(StringUtils.eventName(code), label, val);
     }
 
     public static void logEventCode(final int code, final String label) {
-        final AnalyticsLogger analyticsLogger = instance == null ? null : (AnalyticsLogger) instance.get();
+        final AnalyticsLogger analyticsLogger = instance == null ? null : instance.get();
         if (analyticsLogger == null) return;
         analyticsLogger.sendEvent(StringUtils.eventName(code), label, null);
     }

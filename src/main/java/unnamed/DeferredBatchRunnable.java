@@ -22,11 +22,11 @@ public final class DeferredBatchRunnable implements Runnable {
         owner.checkOnWorkerThread();
 
         // Below API 30 nothing is queued and no flush happens.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return;
         }
 
-        MeasurementRuntime runtime = (MeasurementRuntime) owner.runtime;
+        MeasurementRuntime runtime = owner.runtime;
         MeasurementPrefs prefs = runtime.prefs;
         MeasurementRuntime.checkInitialized(prefs);
         SparseArray sparseArray = prefs.readTriggerTimes();

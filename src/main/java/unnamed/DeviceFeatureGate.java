@@ -31,7 +31,7 @@ public abstract class DeviceFeatureGate {
     public static boolean isAdbRecorderSupported(final Context context) {
         initialize(context);
         final int apiLevel = Build.VERSION.SDK_INT;
-        if (apiLevel >= 30) {
+        if (apiLevel >= Build.VERSION_CODES.R) {
             final String flagKey = "common_adbRecorderApiRanges";
             if (isApiInRange(apiLevel, flagKey)) return true;
         }
@@ -78,7 +78,7 @@ public abstract class DeviceFeatureGate {
                             try {
                                 // Splits at the first '-' only; a leading '-' means no lower
                                 // bound, so negative numbers cannot be written.
-                                final int index = entry.indexOf(45);
+                                final int index = entry.indexOf('-');
                                 if (index < 0) {
                                     if (apiLevel == Integer.parseInt(entry)) {
                                         return true;

@@ -7,7 +7,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.os.Trace;
-import android.view.Choreographer;
+
+import androidx.core.provider.FontsContractCompat;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
@@ -17,8 +18,6 @@ import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicMarkableReference;
-import java.util.concurrent.atomic.AtomicReference;
 
 // Fields: int kind (discriminator), Object target (host object)
 public final class DispatchRunnable implements Runnable {
@@ -40,21 +39,21 @@ public final class DispatchRunnable implements Runnable {
      */
     private final void deliverPending() {
         PendingKeysHolder host = (PendingKeysHolder) this.target;
-        ((AtomicReference) host.queuedWrite).set(null);
-        Map ratingsOverride = null;
+        host.queuedWrite.set(null);
+        Map keys = null;
         synchronized (host) {
-            if (((AtomicMarkableReference) host.markedKeys).isMarked()) {
+            if (host.markedKeys.isMarked()) {
                 // Only the mark is reset; the same store stays referenced.
-                ratingsOverride = ((KeyValueStore) ((AtomicMarkableReference) host.markedKeys).getReference()).getKeys();
-                ((AtomicMarkableReference) host.markedKeys).set((KeyValueStore) ((AtomicMarkableReference) host.markedKeys).getReference(), false);
+                keys = host.markedKeys.getReference().getKeys();
+                host.markedKeys.set(host.markedKeys.getReference(), false);
             }
         }
         // Runs outside the host lock, so the write does not hold it.
-        if (ratingsOverride != null) {
-            MetadataOwner descriptor = (MetadataOwner) host.owner;
-            MetadataWriter transport = (MetadataWriter) descriptor.store;
-            String campaignId = (String) descriptor.sessionId;
-            transport.writeKeys(campaignId, ratingsOverride, host.isInternal);
+        if (keys != null) {
+            MetadataOwner owner = host.owner;
+            MetadataWriter writer = owner.store;
+            String sessionId = owner.sessionId;
+            writer.writeKeys(sessionId, keys, host.isInternal);
         }
     }
 
@@ -68,18 +67,18 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
                 Handler uiHandler = ActivityRecreateReflection.mainHandler;
-                Method setRequestedOrientationReflect = ActivityRecreateReflection.requestRelaunchMethod;
+                Method requestRelaunchMethod = ActivityRecreateReflection.requestRelaunchMethod;
                 // From API 28 on, the plain recreate() is used directly.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     activity.recreate();
                     return;
                 }
                 // On API 26 and 27 the relaunch goes through the reflected method instead of
                 // recreate(), so that method must be present.
-                boolean needsNullFix3 = Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27;
+                boolean relaunchByRequest = Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1;
                 // Without the reflective members this path is skipped, and the plain recreate() at
                 // the end runs.
-                if ((!needsNullFix3 || setRequestedOrientationReflect != null)
+                if ((!relaunchByRequest || requestRelaunchMethod != null)
                         && (ActivityRecreateReflection.performStopLegacyMethod != null || ActivityRecreateReflection.performStopMethod != null)) {
                     try {
                         Object activityToken = ActivityRecreateReflection.tokenField.get(activity);
@@ -91,11 +90,10 @@ public final class DispatchRunnable implements Runnable {
                                 // The task posted next runs only after this message finishes.
                                 RecreateWatchCallbacks life = new RecreateWatchCallbacks(activity);
                                 application.registerActivityLifecycleCallbacks(life);
-                                uiHandler.post(new BoundPairTask((Object) life, 3, activityToken));
+                                uiHandler.post(new BoundPairTask(life, 3, activityToken));
                                 try {
-                                    if (needsNullFix3) {
-                                        int skip = 0;
-                                        setRequestedOrientationReflect.invoke(activityThread, activityToken, null, null, skip, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE);
+                                    if (relaunchByRequest) {
+                                        requestRelaunchMethod.invoke(activityThread, activityToken, null, null, 0, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE);
                                     } else {
                                         activity.recreate();
                                     }
@@ -103,7 +101,7 @@ public final class DispatchRunnable implements Runnable {
                                     // Posted in finally, so the follow-up with the application and
                                     // the callbacks is queued whether or not the relaunch call
                                     // throws.
-                                    uiHandler.post(new BoundPairTask((Object) application, 4, (Object) life));
+                                    uiHandler.post(new BoundPairTask(application, 4, life));
                                 }
                                 return;
                             }
@@ -123,7 +121,7 @@ public final class DispatchRunnable implements Runnable {
             case 2: {
 
                 // The target's dispatcher owner is the scheduler that holds the animation list.
-                FrameAnimationScheduler sched = (FrameAnimationScheduler) ((FrameAnimationScheduler) target).dispatcher.owner;
+                FrameAnimationScheduler sched = ((FrameAnimationScheduler) target).dispatcher.owner;
                 long currentTime = SystemClock.uptimeMillis();
 
                 ArrayList arrayList = sched.callbacks;
@@ -151,19 +149,19 @@ public final class DispatchRunnable implements Runnable {
                         anim.applyValue(anim.value);
                     } else {
                         anim.lastFrameTime = currentTime;
-                        float resolverFactor = FrameAnimationScheduler.getInstance().durationScale;
+                        float durationScale = FrameAnimationScheduler.getInstance().durationScale;
 
                         // Elapsed time is stretched by the duration scale: 16 ms at scale 0.5
                         // gives 32. A zero scale maps to Integer.MAX_VALUE ms rather than dividing
                         // by it.
-                        long delta = resolverFactor == 0 ? 2147483647L : (long)((currentTime - lastTime) / resolverFactor);
-                        boolean canceledBeforeStartProp = anim.endRequested;
+                        long delta = durationScale == 0 ? Integer.MAX_VALUE : (long)((currentTime - lastTime) / durationScale);
+                        boolean endRequested = anim.endRequested;
                         float pending = anim.pendingPosition;
                         boolean completed = false;
 
                         // An end request jumps straight to the final position, taking a pending
                         // target first, with zero velocity.
-                        if (canceledBeforeStartProp) {
+                        if (endRequested) {
                             if (pending != Float.MAX_VALUE) {
                                 anim.spring.finalPosition = pending;
                                 anim.pendingPosition = Float.MAX_VALUE;
@@ -257,7 +255,7 @@ public final class DispatchRunnable implements Runnable {
                     }
 
                     // On API 33 and up, the scale observer is dropped once no animations remain.
-                    if (arrayList.size() == 0 && Build.VERSION.SDK_INT >= 33) {
+                    if (arrayList.size() == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         sched.scaleObserver.unregister();
                     }
                     sched.listDirty = false;
@@ -266,10 +264,10 @@ public final class DispatchRunnable implements Runnable {
                 // The next frame callback is posted only while animations remain; an empty list
                 // stops the loop.
                 if (arrayList.size() > 0) {
-                    FrameSource eq = sched.frameSource;
+                    FrameSource frameSource = sched.frameSource;
                     DispatchRunnable thisRun = sched.frameRunnable;
                     FrameCallbackTask cb = new FrameCallbackTask(thisRun);
-                    ((Choreographer) eq.choreographer).postFrameCallback(cb);
+                    frameSource.choreographer.postFrameCallback(cb);
                 }
                 return;
             }
@@ -293,24 +291,24 @@ public final class DispatchRunnable implements Runnable {
                 ScheduledAction.execute(item);
                 return;
             case 6:
-                FontMetadataLoader sb = (FontMetadataLoader) target;
-                Object lockObj = sb.lock;
+                FontMetadataLoader loader = (FontMetadataLoader) target;
+                Object lockObj = loader.lock;
 
                 synchronized (lockObj) {
                     // A cleared callback means nobody waits for the result, so no fetch is made.
-                    if (sb.callback == null) {
+                    if (loader.callback == null) {
                         return;
                     }
                 }
                 try {
-                    FetchedFont fetch = sb.fetchFont();
+                    FetchedFont fetch = loader.fetchFont();
                     int resultCode = fetch.resultCode;
-                    if (resultCode == 2) {
-                        Object lock2 = sb.lock;
+                    if (resultCode == FontsContractCompat.Columns.RESULT_CODE_FONT_UNAVAILABLE) {
+                        Object lock2 = loader.lock;
                         synchronized (lock2) {}
                     }
                     // Any non-zero result becomes a failure reported through onFailed.
-                    if (resultCode != 0) {
+                    if (resultCode != FontsContractCompat.Columns.RESULT_CODE_OK) {
                         throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
                     }
                     EmojiMetadataRepo ms;
@@ -318,8 +316,8 @@ public final class DispatchRunnable implements Runnable {
                         // Each trace section is ended in finally, so sections stay balanced when
                         // building throws.
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                        Typeface fetchedTypeface = TypefaceFactory.impl.createFromFonts(sb.context, new FetchedFont[]{fetch}, 0);
-                        MappedByteBuffer mmap = FontFileMapper.mapFile(sb.context, fetch.uri);
+                        Typeface fetchedTypeface = TypefaceFactory.impl.createFromFonts(loader.context, new FetchedFont[]{fetch}, Typeface.NORMAL);
+                        MappedByteBuffer mmap = FontFileMapper.mapFile(loader.context, fetch.uri);
                         // A missing mapped file or typeface is reported as a failure.
                         if (mmap == null || fetchedTypeface == null) {
                             throw new RuntimeException("Unable to open file.");
@@ -335,24 +333,24 @@ public final class DispatchRunnable implements Runnable {
                     }
                     // The callback is read again under the lock, since it may have been cleared
                     // during the fetch.
-                    Object lock3 = sb.lock;
+                    Object lock3 = loader.lock;
                     synchronized (lock3) {
-                        MetadataLoadCallback listener = sb.callback;
+                        MetadataLoadCallback listener = loader.callback;
                         if (listener != null) {
                             // If onLoaded throws, the catch below also calls onFailed and cleanUp
                             // runs a second time.
                             listener.onLoaded(ms);
                         }
                     }
-                    sb.cleanUp();
+                    loader.cleanUp();
                 } catch (Throwable t) {
-                    synchronized (sb.lock) {
-                        MetadataLoadCallback listener = sb.callback;
+                    synchronized (loader.lock) {
+                        MetadataLoadCallback listener = loader.callback;
                         if (listener != null) {
                             listener.onFailed(t);
                         }
                     }
-                    sb.cleanUp();
+                    loader.cleanUp();
                 }
 
                 return;
@@ -385,10 +383,10 @@ public final class DispatchRunnable implements Runnable {
                 hs.posted = false;
                 androidx.customview.widget.ViewDragHelper helper = hs.dragHelper;
                 if (helper == null || !helper.continueSettling(true)) {
-                    if (((SideSheetBehavior)hs.behavior).getState() != 2) {
+                    if (hs.behavior.getState() != SideSheetBehavior.STATE_SETTLING) {
                         return;
                     }
-                    ((SideSheetBehavior)hs.behavior).setState(hs.targetState);
+                    hs.behavior.setState(hs.targetState);
                 } else {
                     // Keeps settling toward the same target state on the next frame.
                     hs.continueSettlingTo(hs.targetState);
@@ -400,7 +398,7 @@ public final class DispatchRunnable implements Runnable {
             default:
                 // Every kind outside 0 to 11 lands here.
                 EmojiMetadataRepo repo = (EmojiMetadataRepo) target;
-                TaskPoster poster = (TaskPoster) repo.taskPoster;
+                TaskPoster poster = repo.taskPoster;
                 IndexedTask task = new IndexedTask(14, repo);
                 poster.post(task);
         }

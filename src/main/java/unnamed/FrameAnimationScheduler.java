@@ -15,7 +15,7 @@ public final class FrameAnimationScheduler {
     public final ArrayKeyMap delayedStarts = new ArrayKeyMap();
     public boolean listDirty;
     public float durationScale = 1.0f;
-    public final ScaleObserver scaleObserver = Build.VERSION.SDK_INT >= 33 ? new ScaleObserver() : null;
+    public final ScaleObserver scaleObserver = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new ScaleObserver() : null;
     public final FrameSource frameSource = new FrameSource();
     public final DispatchRunnable frameRunnable = new DispatchRunnable(2, this);
 

@@ -43,7 +43,7 @@ public final class FrameCallbackTask implements Choreographer.FrameCallback {
                 final Context context = (Context)target;
                 // From API 28 the handler comes from AsyncHandlers.create. Both branches use the
                 // main looper.
-                final Handler handler = Build.VERSION.SDK_INT >= 28 ? AsyncHandlers.create(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
+                final Handler handler = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? AsyncHandlers.create(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
                 // Math.max(1000, 1) is 1000, so the post delay falls between 5000 and 5999 ms.
                 final int randomDelay = new Random().nextInt(Math.max(1000, 1));
                 handler.postDelayed(new ContextTask(context, 1), 5000 + randomDelay);

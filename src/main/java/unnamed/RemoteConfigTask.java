@@ -38,7 +38,7 @@ public final class RemoteConfigTask implements Runnable {
                 ListenerRegistry registry = owner.services.registry;
                 boolean required = owner.required;
                 RegistryListener listener = RegistryListener.INSTANCE;
-                ConfigSnapshot snapshot = (ConfigSnapshot) registry.configRef.get();
+                ConfigSnapshot snapshot = registry.configRef.get();
                 // With no stored snapshot and required false, nothing is registered or loaded.
                 if (snapshot == null && !required) {
                     NoResult ignored = NoResult.INSTANCE;
@@ -70,7 +70,7 @@ public final class RemoteConfigTask implements Runnable {
                                 Context context = registry.context;
                                 // Unlock state is only checked from API 24. Earlier versions
                                 // always take the direct load.
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     if (DirectBoot.isUserUnlocked(context)) {
                                         needsUnlock = 0;
                                     }
@@ -103,7 +103,7 @@ public final class RemoteConfigTask implements Runnable {
             }
             default: {
                 RequestInfo request = owner.currentRequest();
-                String id = (String) request.id;
+                String id = request.id;
                 ConfigServices services = owner.services;
                 SettingsSource settingsSource = services.settingsSource;
                 LazyProvider clientProvider = services.clientProvider;
@@ -118,7 +118,7 @@ public final class RemoteConfigTask implements Runnable {
                         return;
                     }
                     MessageBuilder requestBuilder = ConfigRequest.newBuilder();
-                    VersionInfo version = (VersionInfo) request.version;
+                    VersionInfo version = request.version;
                     int major = version.major;
                     MessageBuilder versionBuilder = VersionMessage.newBuilder();
                     // Every setter is preceded by copyOnWrite on its builder. Keep that pairing

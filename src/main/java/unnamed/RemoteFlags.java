@@ -40,6 +40,6 @@ public final class RemoteFlags {
     }
 
     public void activate() {
-        resolver.activatedCache.snapshot = new ConfigSnapshot(new JSONObject(context.getSharedPreferences("remote_flags", 0).getAll()));
+        resolver.activatedCache.snapshot = new ConfigSnapshot(new JSONObject(context.getSharedPreferences("remote_flags", Context.MODE_PRIVATE).getAll()));
     }
 }
