@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,12 +28,12 @@ public final class RecordStore {
         } catch (JSONException ignored) {
         }
         context.getSharedPreferences("records", Context.MODE_PRIVATE).edit().putString(fileName, json.toString()).apply();
-        LocalBroadcast.getInstance(context).sendBroadcast(new Intent("onUnsentChanged"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("onUnsentChanged"));
     }
 
     public static synchronized void remove(Context context, String fileName) {
         context.getSharedPreferences("records", Context.MODE_PRIVATE).edit().remove(fileName).apply();
-        LocalBroadcast.getInstance(context).sendBroadcast(new Intent("onUnsentChanged"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("onUnsentChanged"));
     }
 
     public static synchronized void saveClaimed(Context context, Set<String> claimed) {

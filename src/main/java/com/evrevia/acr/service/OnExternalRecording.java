@@ -5,13 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import unnamed.StartRecordingCommand;
 import unnamed.StopRecordingCommand;
 import unnamed.DeleteRecordingCommand;
 import unnamed.QueryStateEvent;
 import unnamed.ServiceDispatcher;
 import unnamed.TaggedCommand;
-import unnamed.LocalBroadcast;
 
 /**
  * Handles external broadcasts
@@ -43,7 +44,7 @@ public class OnExternalRecording extends BroadcastReceiver {
                 String systemInfo = intent.getStringExtra("data");
                 Intent systemInfoIntent = new Intent("mainAppSystemInfo");
                 systemInfoIntent.putExtra("data", systemInfo);
-                LocalBroadcast.getInstance(context).sendBroadcast(systemInfoIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(systemInfoIntent);
                 break;
 
             case "com.evrevia.acr.recordingStart":

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evrevia.acr.helper.R;
 
@@ -27,7 +28,6 @@ import unnamed.BaseTutorialActivity;
 import unnamed.ContactUsListener;
 import unnamed.DeviceFeatureGate;
 import unnamed.GoToMainListener;
-import unnamed.LocalBroadcast;
 import unnamed.MainActionListener;
 import unnamed.PrefsStore;
 import unnamed.RecordStore;
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity {
     public final void onPause() {
         super.onPause();
         // Pairs with the registration at the end of onResume.
-        LocalBroadcast.getInstance(this).unregisterReceiver(statusReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(statusReceiver);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity {
         // Refreshed on every resume, so files shared or deleted elsewhere show up on return.
         updateRecordsUi();
 
-        LocalBroadcast.getInstance(this).registerReceiver(statusReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver,
                 new IntentFilter("onUnsentChanged"));
     }
 
