@@ -15,6 +15,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.core.content.ContextCompat;
 import androidx.work.BackoffPolicy;
 import androidx.work.Constraints;
 import androidx.work.NetworkType;
@@ -423,7 +425,7 @@ public abstract class BaseTutorialActivity {
             // A RuntimeException from the check is ignored, so that permission is not reported as
             // missing.
             try {
-                if (SelfPermissions.check(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     accumulator.add(permission);
                 }
             } catch (RuntimeException e) {
@@ -695,7 +697,7 @@ public abstract class BaseTutorialActivity {
 
     public abstract void onStepEnter();
 
-    public StepController createStepController(StepHost host) {
+    public ActionMode createStepController(ActionMode.Callback host) {
         return null;
     }
 

@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.os.Trace;
 
+import androidx.activity.ComponentActivity;
+import androidx.collection.SimpleArrayMap;
 import androidx.core.provider.FontsContractCompat;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
@@ -133,7 +135,7 @@ public final class DispatchRunnable implements Runnable {
                     SpringAnimator anim = (SpringAnimator) arrayList.get(i);
                     // Null slots are animations ended earlier; they are compacted after the loop.
                     if (anim == null) continue;
-                    ArrayKeyMap map = sched.delayedStarts;
+                    SimpleArrayMap map = sched.delayedStarts;
                     Long startAfterFrame = (Long) map.get(anim);
                     if (startAfterFrame != null) {
                         if (startAfterFrame >= timeLimit) {
@@ -272,7 +274,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 3:
-                MenuHostActivity activityMenu = (MenuHostActivity) target;
+                ComponentActivity activityMenu = (ComponentActivity) target;
                 activityMenu.invalidateOptionsMenu();
                 return;
 

@@ -3,6 +3,8 @@ package unnamed;
 import android.animation.ValueAnimator;
 import android.os.Build;
 
+import androidx.collection.SimpleArrayMap;
+
 import java.util.ArrayList;
 
 // Steps the running SpringAnimators (callbacks) once per frame of this thread; DispatchRunnable
@@ -12,7 +14,7 @@ public final class FrameAnimationScheduler {
 
     public final CallbackDispatcher dispatcher = new CallbackDispatcher(this);
     public final ArrayList callbacks = new ArrayList();
-    public final ArrayKeyMap delayedStarts = new ArrayKeyMap();
+    public final SimpleArrayMap<Object, Long> delayedStarts = new SimpleArrayMap<>();
     public boolean listDirty;
     public float durationScale = 1.0f;
     public final ScaleObserver scaleObserver = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new ScaleObserver() : null;

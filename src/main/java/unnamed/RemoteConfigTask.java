@@ -11,6 +11,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
+import kotlin.Unit;
+
 /**
  * kind 0 refreshes, kind 1 registers the shared listener and starts one load, and any other value
  * builds and sends a config request.
@@ -41,7 +43,7 @@ public final class RemoteConfigTask implements Runnable {
                 ConfigSnapshot snapshot = registry.configRef.get();
                 // With no stored snapshot and required false, nothing is registered or loaded.
                 if (snapshot == null && !required) {
-                    NoResult ignored = NoResult.INSTANCE;
+                    Unit ignored = Unit.INSTANCE;
                 } else {
                     // Flag bit 0x40 marks the shared listener as registered.
                     if ((registry.flags & 0x40) == 0) {
@@ -114,7 +116,7 @@ public final class RemoteConfigTask implements Runnable {
                     // Nothing is sent when the id is null or empty and the token is excluded, so
                     // the callback below never runs.
                     if ((id == null || id.isEmpty()) && !includeToken) {
-                        NoResult ignored = NoResult.INSTANCE;
+                        Unit ignored = Unit.INSTANCE;
                         return;
                     }
                     MessageBuilder requestBuilder = ConfigRequest.newBuilder();
@@ -156,7 +158,7 @@ public final class RemoteConfigTask implements Runnable {
                     // When disabled, only a lookup by id is possible, so a missing id ends the
                     // run.
                     if (id == null || id.isEmpty()) {
-                        NoResult ignored = NoResult.INSTANCE;
+                        Unit ignored = Unit.INSTANCE;
                         return;
                     }
                     ConfigClient client = (ConfigClient) clientProvider.get();

@@ -1,6 +1,0 @@
-package unnamed;
-
-import androidx.collection.SimpleArrayMap;
-
-public final class ArrayKeyMap extends SimpleArrayMap<Object, Long> {
-}

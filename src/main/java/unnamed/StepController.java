@@ -1,6 +1,0 @@
-package unnamed;
-
-import androidx.appcompat.view.ActionMode;
-
-public abstract class StepController extends ActionMode {
-}
