@@ -65,24 +65,24 @@ public class MainActivity extends BaseActivity {
         Window w = getWindow();
         w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         
-        Button btnContactUs = (Button) findViewById(R.id.button_contact_us);
+        Button btnContactUs = findViewById(R.id.button_contact_us);
         // Every button is looked up with a null check, so a layout without a given button just
         // leaves it unwired.
         if (btnContactUs != null) {
             btnContactUs.setOnClickListener(new ContactUsListener(this));
         }
         
-        Button btnUpdate = (Button) findViewById(R.id.button_update);
+        Button btnUpdate = findViewById(R.id.button_update);
         if (btnUpdate != null) {
             btnUpdate.setOnClickListener(new MainActionListener(this, 1));
         }
         
-        Button btnTos = (Button) findViewById(R.id.button_tos);
+        Button btnTos = findViewById(R.id.button_tos);
         if (btnTos != null) {
             btnTos.setOnClickListener(new UrlOpenListener(this, "https://callrecorder.example/terms.html"));
         }
         
-        Button btnPp = (Button) findViewById(R.id.button_pp);
+        Button btnPp = findViewById(R.id.button_pp);
         if (btnPp != null) {
             btnPp.setOnClickListener(new UrlOpenListener(this, "https://callrecorder.example/privacy.html"));
         }
@@ -91,33 +91,33 @@ public class MainActivity extends BaseActivity {
         // "x.y" the link becomes ...details?id=x.y&referrer=utm_source%3Dhelper.
         final String cacrPlayUrl = StringUtils.join("https://play.google.com/store/apps/details?id=",
                 AppConstants.packageNames[0], "&referrer=utm_source%3Dhelper");
-        Button btnCacrInstall = (Button) findViewById(R.id.cacr_install);
+        Button btnCacrInstall = findViewById(R.id.cacr_install);
         if (btnCacrInstall != null) {
             btnCacrInstall.setOnClickListener(new UrlOpenListener(this, cacrPlayUrl));
         }
         
-        Button btnOssLicenses = (Button) findViewById(R.id.button_oss_licenses);
+        Button btnOssLicenses = findViewById(R.id.button_oss_licenses);
         if (btnOssLicenses != null) {
             btnOssLicenses.setOnClickListener(new MainActionListener(this, 2));
         }
         
-        Button btnCacrOpen = (Button) findViewById(R.id.cacr_open);
+        Button btnCacrOpen = findViewById(R.id.cacr_open);
         if (btnCacrOpen != null) {
             btnCacrOpen.setOnClickListener(new MainActionListener(this, 3));
         }
 
-        Button btnGotoA11y = (Button) findViewById(R.id.button_goto_accessibility);
+        Button btnGotoA11y = findViewById(R.id.button_goto_accessibility);
         if (btnGotoA11y != null) {
             btnGotoA11y.setOnClickListener(new MainActionListener(this, 4));
         }
 
-        Button btnGotoSettings = (Button) findViewById(R.id.button_goto_settings);
+        Button btnGotoSettings = findViewById(R.id.button_goto_settings);
         if (btnGotoSettings != null) {
             btnGotoSettings.setOnClickListener(new MainActionListener(this, 5));
         }
 
         View adbSection = findViewById(R.id.adbrec_section);
-        final SwitchCompat adbToggle = (SwitchCompat) findViewById(R.id.adbrec_toggle);
+        final SwitchCompat adbToggle = findViewById(R.id.adbrec_toggle);
         // Nothing happens unless both views exist. On unsupported devices the section is hidden
         // and the toggle never gets a listener.
         if (adbSection != null && adbToggle != null) {
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity {
             }
         }
 
-        TextView version = (TextView) findViewById(R.id.version);
+        TextView version = findViewById(R.id.version);
         version.setText("Build 1.0.32");
 
         // Created once here, but registered only from onResume to onPause, so status broadcasts
@@ -150,9 +150,9 @@ public class MainActivity extends BaseActivity {
         super.onResume();
 
         // ACR companion app status
-        TextView tvCacrStatus = (TextView) findViewById(R.id.cacr_status);
-        Button btnCacrInstall = (Button) findViewById(R.id.cacr_install);
-        Button btnCacrOpen = (Button) findViewById(R.id.cacr_open);
+        TextView tvCacrStatus = findViewById(R.id.cacr_status);
+        Button btnCacrInstall = findViewById(R.id.cacr_install);
+        Button btnCacrOpen = findViewById(R.id.cacr_open);
 
         String cacrVersion = null;
         // Packages are tried in packageNames order and the first one that resolves wins. A package
@@ -296,7 +296,7 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.records_actions).setVisibility(
                 all.isEmpty() ? View.GONE : View.VISIBLE);
 
-        TextView status = (TextView) findViewById(R.id.records_status);
+        TextView status = findViewById(R.id.records_status);
         status.setText(all.isEmpty()
                 ? getString(R.string.text_records_ok)
                 : getString(R.string.text_records_present_fmt, Integer.valueOf(all.size())));

@@ -13,7 +13,6 @@ import com.evrevia.acr.service.AnyCallListenerService;
 
 import unnamed.AccessibilityListener;
 import unnamed.AdbManager;
-import unnamed.BackgroundTask;
 import unnamed.BaseActivity;
 import unnamed.BaseTutorialActivity;
 import unnamed.PrefsStore;
@@ -93,7 +92,7 @@ public class TutorialAccessibility extends BaseActivity {
     public final void onDestroy() {
         super.onDestroy();
         if (pendingTask != null) {
-            ((BackgroundTask) pendingTask.task).cancel(true);
+            pendingTask.task.cancel(true);
             pendingTask = null;
         }
 

@@ -16,7 +16,6 @@ import unnamed.AdbChannel;
 import unnamed.AdbRecorderChannel;
 import unnamed.AdbManager;
 import unnamed.AnalyticsLogger;
-import unnamed.BackgroundTask;
 import unnamed.BaseActivity;
 import unnamed.BaseTutorialActivity;
 import unnamed.DeviceFeatureGate;
@@ -112,7 +111,7 @@ public class TutorialAdbDevOptions extends BaseActivity {
     @Override
     public final void onDestroy() {
         if (pendingTask != null) {
-            ((BackgroundTask) pendingTask.task).cancel(true);
+            pendingTask.task.cancel(true);
             pendingTask = null;
         }
 
@@ -146,7 +145,7 @@ public class TutorialAdbDevOptions extends BaseActivity {
 
         // Any earlier task is cancelled first, so at most one runs per instance.
         if (pendingTask != null) {
-            ((BackgroundTask) pendingTask.task).cancel(true);
+            pendingTask.task.cancel(true);
             pendingTask = null;
         }
 

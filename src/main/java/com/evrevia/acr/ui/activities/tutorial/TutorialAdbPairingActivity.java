@@ -21,7 +21,6 @@ import com.evrevia.acr.service.AnyCallListenerService;
 import unnamed.AdbChannel;
 import unnamed.AdbManager;
 import unnamed.AnalyticsLogger;
-import unnamed.BackgroundTask;
 import unnamed.BaseActivity;
 import unnamed.BaseTutorialActivity;
 import unnamed.IntentLauncher;
@@ -93,7 +92,7 @@ public class TutorialAdbPairingActivity extends BaseActivity {
         super.onDestroy();
 
         if (pendingTask != null) {
-            ((BackgroundTask) pendingTask.task).cancel(true);
+            pendingTask.task.cancel(true);
             pendingTask = null;
         }
 
@@ -168,7 +167,7 @@ public class TutorialAdbPairingActivity extends BaseActivity {
         }
 
         if (pendingTask != null) {
-            ((BackgroundTask) pendingTask.task).cancel(true);
+            pendingTask.task.cancel(true);
             pendingTask = null;
         }
 

@@ -2,6 +2,7 @@ package com.evrevia.acr.ui.activities.tutorial;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -103,7 +104,7 @@ public class TutorialCustomPowerManagement extends TutorialActivity {
 
     //serial number of the current user, read via reflection; empty if unavailable
     public static String getUserSerialNumber(TutorialCustomPowerManagement management) {
-        Object userManager = management.getSystemService("user");
+        Object userManager = management.getSystemService(Context.USER_SERVICE);
         if (userManager != null) {
             try {
                 Object userHandle = android.os.Process.class.getMethod("myUserHandle", (Class<?>[]) null)
