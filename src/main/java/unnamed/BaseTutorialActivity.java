@@ -388,8 +388,8 @@ public abstract class BaseTutorialActivity {
      * PROCESS_OUTGOING_CALLS and, from API 28, READ_CALL_LOG are not required. Other permissions
      * are added only on the API levels that define them: 28, 31 and 33.
      */
-    public static int checkCallPermissions(Context context, ArrayList arrayList) {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+    public static int checkCallPermissions(Context context, ArrayList toRequest) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         boolean skipPhone = tm == null || tm.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE;
         ArrayList accumulator = new ArrayList();
         String[] baseRequired = {"android.permission.RECORD_AUDIO", "android.permission.READ_PHONE_STATE", "android.permission.PROCESS_OUTGOING_CALLS", "android.permission.MODIFY_AUDIO_SETTINGS"};
@@ -403,14 +403,14 @@ public abstract class BaseTutorialActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             required.add("android.permission.POST_NOTIFICATIONS");
         }
-        String[] strS2 = (String[]) required.toArray(new String[0]);
-        int length = strS2.length;
+        String[] requiredArray = (String[]) required.toArray(new String[0]);
+        int length = requiredArray.length;
         int counter = 0;
         while (true) {
             if (counter >= length) {
                 break;
             }
-            String permission = strS2[counter];
+            String permission = requiredArray[counter];
             if (skipPhone) {
                 String[] phonePerms = {"android.permission.READ_PHONE_STATE", "android.permission.PROCESS_OUTGOING_CALLS"};
                 ArrayList phonePermList = new ArrayList(new ArrayList(Arrays.asList(phonePerms)));
@@ -445,9 +445,9 @@ public abstract class BaseTutorialActivity {
             }
         }
         // The caller's list, when given, is replaced with exactly the missing permissions.
-        if (arrayList != null) {
-            arrayList.clear();
-            arrayList.addAll(accumulator);
+        if (toRequest != null) {
+            toRequest.clear();
+            toRequest.addAll(accumulator);
         }
         return missingBase ? PermissionCheckResult.MISSING : PermissionCheckResult.PENDING;
     }
@@ -456,7 +456,7 @@ public abstract class BaseTutorialActivity {
      * With no PowerManager the answer is false.
      */
     public static boolean isIgnoringBatteryOptimizations(Context context) {
-        PowerManager pm = (PowerManager) context.getSystemService("power");
+        PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         return pm != null && pm.isIgnoringBatteryOptimizations(context.getPackageName());
     }
 
@@ -709,7 +709,7 @@ public abstract class BaseTutorialActivity {
         return false;
     }
 
-    public abstract boolean handleKeyDown(int i, KeyEvent keyEvent);
+    public abstract boolean handleKeyDown(int keyCode, KeyEvent keyEvent);
 
     public abstract void refreshState();
 
@@ -719,17 +719,17 @@ public abstract class BaseTutorialActivity {
 
     public abstract int getCurrentStep();
 
-    public abstract void setProgressVisible(boolean z);
+    public abstract void setProgressVisible(boolean visible);
 
-    public abstract void setLoading(boolean z);
+    public abstract void setLoading(boolean loading);
 
-    public abstract void setNextEnabled(boolean z);
+    public abstract void setNextEnabled(boolean enabled);
 
-    public abstract void setTitle(CharSequence charSequence);
+    public abstract void setTitle(CharSequence title);
 
-    public abstract void setMessage(CharSequence charSequence);
+    public abstract void setMessage(CharSequence message);
 
-    public abstract void setCancelable(boolean z);
+    public abstract void setCancelable(boolean cancelable);
 
     /**
      * Plain int codes. Only MISSING sends the user to the permissions screen.

@@ -174,7 +174,7 @@ public final class DispatchRunnable implements Runnable {
                             anim.endRequested = false;
                             completed = true;
                         } else {
-                            SpringModel spr = anim.spring;
+                            SpringModel spring = anim.spring;
                             float startVal = anim.value;
                             float startVel = anim.velocity;
 
@@ -182,15 +182,14 @@ public final class DispatchRunnable implements Runnable {
                             // position and half toward the new one. Delta 17 gives two steps of 8,
                             // because integer halving drops 1 ms.
                             if (pending != Float.MAX_VALUE) {
-                                SpringState seg1 = spr.advance(startVal, startVel, delta / 2);
-                                SpringModel spr2 = anim.spring;
-                                spr2.finalPosition = anim.pendingPosition;
+                                SpringState seg1 = spring.advance(startVal, startVel, delta / 2);
+                                spring.finalPosition = anim.pendingPosition;
                                 anim.pendingPosition = Float.MAX_VALUE;
-                                SpringState seg2 = spr2.advance(seg1.value, seg1.velocity, delta / 2);
+                                SpringState seg2 = spring.advance(seg1.value, seg1.velocity, delta / 2);
                                 anim.value = seg2.value;
                                 anim.velocity = seg2.velocity;
                             } else {
-                                SpringState mid = spr.advance(anim.value, anim.velocity, delta);
+                                SpringState mid = spring.advance(anim.value, anim.velocity, delta);
                                 anim.value = mid.value;
                                 anim.velocity = mid.velocity;
                             }
@@ -200,12 +199,11 @@ public final class DispatchRunnable implements Runnable {
 
                             float curVal = anim.value;
                             float curVel = anim.velocity;
-                            SpringModel epsCheck = anim.spring;
-                            epsCheck.getClass();
+                            spring.getClass();
                             double vel = Math.abs(curVel);
                             // Settled only when both speed and distance to the final position fall
                             // under their thresholds; the value then snaps to the final position.
-                            if (vel < (double)epsCheck.velocityThreshold && Math.abs(curVal - (float)epsCheck.finalPosition) < (double)epsCheck.valueThreshold) {
+                            if (vel < (double)spring.velocityThreshold && Math.abs(curVal - (float)spring.finalPosition) < (double)spring.valueThreshold) {
                                 anim.value = (float)anim.spring.finalPosition;
                                 anim.velocity = 0.0F;
                                 completed = true;
@@ -218,7 +216,7 @@ public final class DispatchRunnable implements Runnable {
                         // The slot is set to null rather than removed, because the list is being
                         // walked by index. listDirty triggers compaction afterwards.
                         if (completed) {
-                            ArrayList ls = anim.endListeners;
+                            ArrayList endListeners = anim.endListeners;
                             anim.running = false;
                             FrameAnimationScheduler instance = FrameAnimationScheduler.getInstance();
                             instance.delayedStarts.remove(anim);
@@ -230,17 +228,17 @@ public final class DispatchRunnable implements Runnable {
                             }
                             // A zero time makes the next start behave as a first frame.
                             anim.lastFrameTime = 0;
-                            for (int lsii = 0; lsii < ls.size(); lsii++) {
-                                Object lsData = ls.get(lsii);
-                                if (lsData != null) {
+                            for (int j = 0; j < endListeners.size(); j++) {
+                                Object listener = endListeners.get(j);
+                                if (listener != null) {
                                     CallbackStub.fail();
                                     return;
                                 }
                             }
                             // drop cleared listener slots
-                            for (int lsii = ls.size() - 1; lsii >= 0; lsii--) {
-                                if (ls.get(lsii) == null) {
-                                    ls.remove(lsii);
+                            for (int j = endListeners.size() - 1; j >= 0; j--) {
+                                if (endListeners.get(j) == null) {
+                                    endListeners.remove(j);
                                 }
                             }
                         }
@@ -313,7 +311,7 @@ public final class DispatchRunnable implements Runnable {
                     if (resultCode != FontsContractCompat.Columns.RESULT_CODE_OK) {
                         throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
                     }
-                    EmojiMetadataRepo ms;
+                    EmojiMetadataRepo repo;
                     try {
                         // Each trace section is ended in finally, so sections stay balanced when
                         // building throws.
@@ -326,7 +324,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                         try {
                             Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                            ms = new EmojiMetadataRepo(fetchedTypeface, EmojiMetadataParser.parse(mmap));
+                            repo = new EmojiMetadataRepo(fetchedTypeface, EmojiMetadataParser.parse(mmap));
                         } finally {
                             Trace.endSection();
                         }
@@ -341,7 +339,7 @@ public final class DispatchRunnable implements Runnable {
                         if (listener != null) {
                             // If onLoaded throws, the catch below also calls onFailed and cleanUp
                             // runs a second time.
-                            listener.onLoaded(ms);
+                            listener.onLoaded(repo);
                         }
                     }
                     loader.cleanUp();
@@ -380,18 +378,18 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 10:
-                SettleTracker hs = (SettleTracker) target;
+                SettleTracker tracker = (SettleTracker) target;
                 // Cleared first so the tracker can be posted again while handling this run.
-                hs.posted = false;
-                androidx.customview.widget.ViewDragHelper helper = hs.dragHelper;
+                tracker.posted = false;
+                androidx.customview.widget.ViewDragHelper helper = tracker.dragHelper;
                 if (helper == null || !helper.continueSettling(true)) {
-                    if (hs.behavior.getState() != SideSheetBehavior.STATE_SETTLING) {
+                    if (tracker.behavior.getState() != SideSheetBehavior.STATE_SETTLING) {
                         return;
                     }
-                    hs.behavior.setState(hs.targetState);
+                    tracker.behavior.setState(tracker.targetState);
                 } else {
                     // Keeps settling toward the same target state on the next frame.
-                    hs.continueSettlingTo(hs.targetState);
+                    tracker.continueSettlingTo(tracker.targetState);
                 }
                 return;
             case 11:

@@ -18,33 +18,33 @@ import java.util.ArrayList;
  */
 public final class MenuAdapter extends BaseAdapter {
     public final MenuListPresenter presenter;
-    public int checkedPosition = -1;
+    public int expandedIndex = -1;
 
     public MenuAdapter(MenuListPresenter presenter) {
         super();
         this.presenter = presenter;
-        updateSelection();
+        findExpandedIndex();
     }
 
     /**
      * Stores the expanded item's index among the non-action items. It is -1 when there is no
      * expanded item or it is not in that list.
      */
-    public final void updateSelection() {
-        MenuItemImpl curChecked = presenter.menu.getExpandedItem();
-        if (curChecked != null) {
+    public final void findExpandedIndex() {
+        MenuItemImpl expandedItem = presenter.menu.getExpandedItem();
+        if (expandedItem != null) {
             MenuBuilder menu = presenter.menu;
             menu.flagActionItems();
             ArrayList<MenuItemImpl> items = menu.getNonActionItems();
             int count = items.size();
             for (int i = 0; i < count; i++) {
-                if (items.get(i) == curChecked) {
-                    this.checkedPosition = i;
+                if (items.get(i) == expandedItem) {
+                    this.expandedIndex = i;
                     return;
                 }
             }
         }
-        checkedPosition = -1;
+        expandedIndex = -1;
     }
 
     @Override
@@ -53,8 +53,8 @@ public final class MenuAdapter extends BaseAdapter {
         menu.flagActionItems();
         ArrayList<MenuItemImpl> items = menu.getNonActionItems();
         int position = i;
-        // Skips the hidden item. With checkedPosition 2, position 2 maps to item 3.
-        if (checkedPosition >= 0 && i >= checkedPosition) {
+        // Skips the hidden item. With expandedIndex 2, position 2 maps to item 3.
+        if (expandedIndex >= 0 && i >= expandedIndex) {
             position = i + 1;
         }
         return items.get(position);
@@ -80,13 +80,13 @@ public final class MenuAdapter extends BaseAdapter {
         menu.flagActionItems();
         int count = menu.getNonActionItems().size();
         // One fewer row while an item is hidden.
-        return checkedPosition < 0 ? count : count - 1;
+        return expandedIndex < 0 ? count : count - 1;
     }
 
     @Override
     public final void notifyDataSetChanged() {
         // Recomputed first so that count and positions match the new data.
-        updateSelection();
+        findExpandedIndex();
         super.notifyDataSetChanged();
     }
 }
