@@ -47,7 +47,6 @@ import unnamed.QualitySettings;
  * and handed to the companion app until it deletes it.
  */
 public class AnyCallListenerService extends AccessibilityService {
-    public static final int DEFAULT_VALUE = 0;
     public static final String kPhone = "phone";
 
     public static final ActivityRecordingFactory factory = new ActivityRecordingFactory();
